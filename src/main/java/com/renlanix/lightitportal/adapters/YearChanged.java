@@ -1,0 +1,9 @@
+package com.renlanix.lightitportal.adapters;
+
+/**
+ * Listener with one callback for a year increase and one for any year change.
+ */
+public interface YearChanged {
+    void onYearIncreased(int min);
+    void onYearChanged(int current);
+}
