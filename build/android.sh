@@ -54,7 +54,7 @@ kotlin() {
   local stamp=$T/kotlin.stamp
   if [ -e $stamp ] && [ -z "$(find src/main stubs pom.xml -newer $stamp -print -quit)" ]; then return 0; fi
   java -Xmx2g -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn \
+    -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore -Xnullability-annotations=@androidx.annotation:ignore -nowarn \
     -classpath "$(cat $T/compile.classpath):$T/classes" -d $T/classes \
     -Xjava-source-roots=src/main/java,stubs/java,$T/generated-sources/r \
     -Xplugin=$T/kotlinc/kotlin-android-extensions-1.7.22.jar \

@@ -18,8 +18,8 @@ public class MyDevOpenHelper extends DaoMaster.DevOpenHelper {
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         switch (oldVersion) {
-            // No break here. Starting from version 1 adds these three columns and then continues
-            // into the version 2 block.
+            // No break until the version 4 block: an old version runs its own step and then every
+            // later one, e.g. version 1 adds these three columns and goes on to versions 2, 3 and 4.
             case 1:
                 db.execSQL("ALTER TABLE USER_MODEL ADD WORKED_TIME TEXT");
                 db.execSQL("ALTER TABLE USER_MODEL ADD SLACK TEXT");
@@ -30,7 +30,6 @@ public class MyDevOpenHelper extends DaoMaster.DevOpenHelper {
                 db.execSQL(" CREATE TABLE VACATION_STATISTIC (_id INTEGER primary key,PERIOD_BEGIN_DATE INTEGER,PERIOD_END_DATE INTEGER,USER_ID INTEGER,VACATION_DAYS INTEGER,VACATION_DAYS_APPROVED INTEGER,VACATION_DAYS_LEFT INTEGER,VACATION_DAYS_REQUESTED INTEGER,VACATION_DAYS_SPENT INTEGER,YEAR INTEGER);");
                 db.execSQL(" CREATE TABLE JOIN_USER_WITH_PERMISSION_GROUP (_id INTEGER primary key,USER_ID INTEGER REFERENCES USER_MODEL(_id),PERMISSION_GROUP_ID INTEGER REFERENCES PERMISSION_GROUP(_id));");
                 db.execSQL("ALTER TABLE MESSAGE_EXTRA_DATA ADD LOCATION_URL TEXT");
-                break;
             case 3:
                 db.execSQL(" CREATE TABLE WEEK_BIRTHDAY_PERSON (_id INTEGER primary key,FIRST_NAME TEXT,LAST_NAME TEXT,PHOTO_THUMBNAIL_URL TEXT,PHOTO_URL TEXT,BIRTH_DATE TEXT,CURRENT_BIRTH_DAY LONG);");
                 // TRUST_MESSAGE has no _id column, unlike the other tables created here.
@@ -39,7 +38,6 @@ public class MyDevOpenHelper extends DaoMaster.DevOpenHelper {
                 db.execSQL(" CREATE TABLE ATTACHMENT (_id INTEGER primary key,LINK TEXT,TYPE TEXT,CREATED TEXT,REPORT_ID LONG,SIMPLE_DATE_CREATED TEXT);");
                 db.execSQL(" CREATE TABLE REPORT (_id INTEGER primary key,TOPIC TEXT,STATUS TEXT,STATUS_INT INTEGER,MEETUP LONG,COMMENT TEXT,CREATED TEXT,SIMPLE_DATE_CREATED TEXT,CREATED_IN_MILLISEC LONG,MODIFIED TEXT,SIMPLE_DATE_MODIFIED TEXT,MODIFIED_IN_MILLISEC LONG,AVAILABILITY_DATE TEXT,SIMPLE_DATE_AVAILABILITY TEXT,AVAILABILITY_IN_MILLISEC LONG,MEETUP_DATE TEXT,MEETUP_IN_MILLISEC LONG,SIMPLE_DATE_MEETUP TEXT,ATTACHMENTS ATTACHMENT REFERENCES ATTACHMENT(_id),IS_SEARCHED BOOLEAN);");
                 db.execSQL(" CREATE TABLE JOIN_REPORT_WITH_SPEAKER (_id INTEGER primary key,SPEAKER_ID LONG  REFERENCES MESSAGE_AUTHOR_MODEL(_id),REPORT_ID LONG  REFERENCES REPORT(_id));");
-                break;
             case 4:
                 db.execSQL("ALTER TABLE MESSAGE_MODEL ADD SIMPLE_TIME_CREATED TEXT");
                 db.execSQL("ALTER TABLE MESSAGE_MODEL ADD SIMPLE_DATE_CREATED TEXT");

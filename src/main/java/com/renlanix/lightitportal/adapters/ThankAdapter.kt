@@ -17,7 +17,7 @@ import com.renlanix.lightitportal.fragments.IOnItemClickListener
  */
 class ThankAdapter : BaseRecyclerViewAdapter<ThankModel, RecyclerView.ViewHolder>() {
 
-    private lateinit var onItemClickListener: IOnItemClickListener<ThankModel?>
+    private lateinit var onItemClickListener: IOnItemClickListener<ThankModel>
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
@@ -61,7 +61,7 @@ class ThankAdapter : BaseRecyclerViewAdapter<ThankModel, RecyclerView.ViewHolder
      * Must be called before the header card can be clicked, as the lateinit listener is read on
      * click.
      */
-    fun setIOnItemClickListener(listener: IOnItemClickListener<ThankModel?>) {
+    fun setIOnItemClickListener(listener: IOnItemClickListener<ThankModel>) {
         onItemClickListener = listener
     }
 

@@ -31,7 +31,7 @@ class ThankReasonAdapter : BaseRecyclerViewAdapter<ThankReasonResponse, BaseThan
      * Must be set before holders are created, since the own-reason holder receives it in
      * onCreateViewHolder.
      */
-    private lateinit var onClickListener: IOnItemClickListener<ThankReasonResponse?>
+    private lateinit var onClickListener: IOnItemClickListener<ThankReasonResponse>
     /**
      * Must be set before the last item is bound; it receives that item's edit text.
      */
@@ -64,7 +64,7 @@ class ThankReasonAdapter : BaseRecyclerViewAdapter<ThankReasonResponse, BaseThan
             etReason = (holder as ThankReasonMyOptionVH).itemView
                 .findViewById(R.id.edit_text_new_thank)
             objectDelivery.deliver(etReason)
-            adapterData[position].ownReason = true
+            adapterData[position].isOwnReason = true
 
             // The first ACTION_DOWN on an unselected own-reason item selects it; returning false
             // lets the field still take focus and place the cursor.
@@ -103,7 +103,7 @@ class ThankReasonAdapter : BaseRecyclerViewAdapter<ThankReasonResponse, BaseThan
     }
 
 
-    fun setIOnItemClickListener(listener: IOnItemClickListener<ThankReasonResponse?>) {
+    fun setIOnItemClickListener(listener: IOnItemClickListener<ThankReasonResponse>) {
         onClickListener = listener
     }
 

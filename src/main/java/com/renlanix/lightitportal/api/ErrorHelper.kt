@@ -18,7 +18,7 @@ class ErrorHelper {
                     // HTTP errors show a fixed prefix plus the raw error body. string() reads the
                     // body, so it cannot be read again afterwards. With no body, the exception's
                     // message is used.
-                    throwable.response().errorBody()?.let {
+                    throwable.response()?.errorBody()?.let {
                         "Что-то не так с запросом!\n" + it.string()
                     } ?: throwable.message()
                 }
@@ -32,7 +32,7 @@ class ErrorHelper {
         fun getResponseMessage(throwable: Throwable): ResponseBody? {
             return when (throwable) {
                 is HttpException -> {
-                    throwable.response().errorBody()?.let { responseBody ->
+                    throwable.response()?.errorBody()?.let { responseBody ->
                         responseBody
                     }
                 }

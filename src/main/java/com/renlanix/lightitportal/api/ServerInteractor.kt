@@ -31,7 +31,7 @@ class ServerInteractor(var context: Context) {
                 val statistic = response?.body()
                 val model = ThankStatisticModel()
                 // A successful response is assumed to have a body; a null body throws here.
-                model.setIsReceivedThanksExists(statistic!!.isReceivedThanksExists())
+                model.setIsReceivedThanksExists(statistic!!.isReceivedThanksExists)
                 model.setThanksLeft(statistic.thanksLeft)
                 model.setTotalReceivedMonthThanks(statistic.totalReceivedMonthThanks)
                 // Delete before write, so only the latest statistic snapshot is stored.

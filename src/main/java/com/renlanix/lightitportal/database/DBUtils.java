@@ -174,6 +174,7 @@ public class DBUtils {
             for (DetailVote detailVote : optionModel.getDetailVote()) {
                 JoinOptionsWithDetailVote joinOptionsWithDetailVote = new JoinOptionsWithDetailVote();
                 detailVote.setAuthorId(detailVote.getOriginalAuthor().getId());
+                detailVote.setOption(optionModel.getId());
                 detailVotes.add(detailVote);
                 authorModels.add(detailVote.getOriginalAuthor());
                 joinOptionsWithDetailVote.setDetailVoteId(detailVote.getId());
@@ -192,6 +193,13 @@ public class DBUtils {
     public static PermissionData preparePermissionBeforeAddingToDB(UserModel userModel) {
         ArrayList<PermissionGroup> permissionGroups = new ArrayList<>();
         ArrayList<JoinUserWithPermissionGroup> joinUserWithPermissionGroups = new ArrayList<>();
+        for (PermissionGroup permissionGroup : userModel.getOriginalPermissionGroup()) {
+            JoinUserWithPermissionGroup join = new JoinUserWithPermissionGroup();
+            join.setUserId(userModel.getId());
+            join.setPermissionGroupId(permissionGroup.getId());
+            permissionGroups.add(permissionGroup);
+            joinUserWithPermissionGroups.add(join);
+        }
         PermissionData permissionData = new PermissionData();
         permissionData.setPermissionGroups(permissionGroups);
         permissionData.setJoinUserWithPermissionGroups(joinUserWithPermissionGroups);

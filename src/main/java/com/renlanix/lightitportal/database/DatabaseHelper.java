@@ -151,9 +151,8 @@ public class DatabaseHelper {
     public void updateVotes(List<PollModel> polls, long postId) {
         PostModelDao postDao = PortalApp.getInstance().getDaoSession().getPostModelDao();
         PostModel postModel = postDao.queryBuilder().where(PostModelDao.Properties.Id.eq(postId)).unique();
-        // Only the in-memory poll list of the cached message is replaced; nothing is written to
-        // the database here. The post must already be stored, since unique() returns null when no
-        // row matches.
+        // The cached message's poll list and the stored counts are replaced. The post must
+        // already be stored, since unique() returns null when no row matches.
         postModel.getMessage().resetPollModelList();
         List<PollModel> pollModels = new ArrayList<>();
         for (PollModel poll : polls) {
@@ -161,6 +160,7 @@ public class DatabaseHelper {
             pollModels.add(poll);
         }
         postModel.getMessage().setPollModelList(pollModels);
+        PortalApp.getInstance().getDaoSession().getPollModelDao().insertOrReplaceInTx(pollModels);
     }
 
     public void addPosts(final PostsData postsData) {
@@ -245,7 +245,7 @@ public class DatabaseHelper {
         // greenDAO joins are inner joins, so a post whose message, or whose message's extra data
         // row, is missing never shows up. The condition is applied to the extra data table, not to
         // the post.
-        Join join = queryBuilder.join(queryBuilder.join(PostModelDao.Properties.MessageId, MessageModel.class),
+        Join join = queryBuilder.join((Join) queryBuilder.join(PostModelDao.Properties.MessageId, MessageModel.class),
                 MessageModelDao.Properties.ExtraDataId, MessageExtraData.class, MessageExtraDataDao.Properties.Id);
         String[] orderByDatesArray = new String[2];
         // Booleans are stored as 0 and 1, so ascending order puts unread posts before read ones.
@@ -261,7 +261,7 @@ public class DatabaseHelper {
     List<PostModel> newQueryBuilderForFavourites(WhereCondition whereCondition1, WhereCondition whereCondition2) {
         QueryBuilder<PostModel> queryBuilder = PortalApp.getInstance().getDaoSession().getPostModelDao().queryBuilder();
 
-        Join join = queryBuilder.join(queryBuilder.join(PostModelDao.Properties.MessageId, MessageModel.class),
+        Join join = queryBuilder.join((Join) queryBuilder.join(PostModelDao.Properties.MessageId, MessageModel.class),
                 MessageModelDao.Properties.ExtraDataId, MessageExtraData.class, MessageExtraDataDao.Properties.Id);
         String[] orderByDatesArray = new String[2];
         orderByDatesArray[0] = PostModelDao.Properties.Read.columnName + " ASC";
@@ -651,10 +651,11 @@ public class DatabaseHelper {
     }
 
     /**
-     * Method removes all {@link Report}s from DB.
+     * Method removes all {@link Report}s, and their speaker links, from DB.
      */
     public void removeReports() {
         PortalApp.getInstance().getDaoSession().getReportDao().deleteAll();
+        PortalApp.getInstance().getDaoSession().getJoinReportWithSpeakerDao().deleteAll();
     }
 
     /**

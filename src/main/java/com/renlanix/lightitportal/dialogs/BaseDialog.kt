@@ -11,7 +11,7 @@ abstract class BaseDialog: DialogFragment() {
 
     var initialStart = true
 
-    abstract val TAG: String
+    abstract fun getTAG(): String
 
     /**
      * True locks the activity to portrait; false lets it follow the sensor in any orientation.

@@ -113,7 +113,7 @@ class DialogNewThanks : BaseDialog(),
     }
 
     internal fun setUpAdapter(list: List<ThankReasonResponse>) {
-        adapter.setAdapterData(list)
+        adapter.setAdapterData(list as MutableList)
         adapter.notifyDataSetChanged()
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvThanksList)
         recyclerView.adapter = adapter

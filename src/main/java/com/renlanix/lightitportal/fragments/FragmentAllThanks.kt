@@ -91,7 +91,7 @@ open class FragmentAllThanks : BaseListFragment() {
             // A period shows its year if it is the first one or its year differs from the period
             // before it; with periods in years A, A, B, the first and third show the year.
             if (adapterList.size == 1 || !TimeUtils.isTheSameYear(adapterList[adapterList.size - 2].period, period.period)) {
-                period.showYear = true
+                period.isShowYear = true
             }
         }
 

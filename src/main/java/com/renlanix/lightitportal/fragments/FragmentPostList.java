@@ -45,13 +45,13 @@ public class FragmentPostList extends BaseListFragment implements SwipeRefreshLa
      */
     public static boolean isActive = false;
 
-    @ViewById(R.id.text_view_no_favourites)
+    @ViewById(R.id.textViewNoFavourite)
     TextView mTextViewNoFavourite;
 
-    @ViewById(R.id.recycler_view_for_cards)
+    @ViewById(R.id.recyclerViewForPosts)
     RecyclerView mRecyclerView;
 
-    @ViewById(R.id.swipe_refresh_layout)
+    @ViewById(R.id.swipeRefresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private ItemTouchHelper mItemTouchHelper;

@@ -39,7 +39,7 @@ import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.EFragment
 
 @EFragment(R.layout.fragment_post_list)
-class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListener, PostClickListener {
+open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListener, PostClickListener {
 
     companion object {
         const val TAG = "fragment_post_list"
@@ -69,11 +69,11 @@ class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListen
 
         // The flag is cleared after the first fetch and survives recreation through the saved
         // bundle, so a restored fragment does not fetch again.
-        if (isInitialStart()) {
+        if (isInitialStart) {
             if (isOnline(context!!))
                 fetchThanks()
             else (activity as MainActivity).showNoInternetDialog()
-            setInitialStart(false)
+            isInitialStart = false
         }
 
         (activity as MainActivity).showOverflowMenu(true)
@@ -175,7 +175,7 @@ class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListen
         // starting at position 40 of 50 items gives 50 >= 50. The next-page and loading checks
         // keep repeated scroll events from starting a second load of the same page.
         if (visibleItemCount + pastVisibleItems >= totalItemCount && Utils.getNextPage(activity) != null
-            && !PaginationHelper.getInstance().isNextPageLoading
+            && !PaginationHelper.instance.isNextPageLoading
         ) {
             (activity as MainActivity).getNextPagePosts()
         }
@@ -222,21 +222,21 @@ class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListen
             postsListVM = ViewModelProviders.of(it).get(PostsListVM::class.java)
             // The view models are scoped to the activity and outlive this fragment. The database
             // is read only when no list has been set yet.
-            if (postsListVM.data.value == null) {
+            if (postsListVM.getData().value == null) {
                 val posts = DatabaseHelper.getInstance().posts
                 postsListVM.setData(posts)
             }
-            postsListVM.data.observe(this,
+            postsListVM.getData().observe(this,
                 object : Observer<List<PostModel>> {
                     override fun onChanged(t: List<PostModel>?) {
                         t?.let {
-                            postsAdapter.setAdapterData(it)
+                            postsAdapter.setAdapterData(it as MutableList)
                             postsAdapter.notifyDataSetChanged()
                         }
 
                     }
                 })
-            postsListVM.isRefreshEnabled.observe(this,
+            postsListVM.isRefreshEnabled().observe(this,
                 object : Observer<Boolean> {
                     override fun onChanged(b: Boolean?) {
                         // A null value posted to isRefreshEnabled throws here.
@@ -272,7 +272,7 @@ class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // A missing key counts as an initial start.
-        if (savedInstanceState != null) setInitialStart(savedInstanceState.getBoolean("is_initial_start", true))
+        if (savedInstanceState != null) isInitialStart = savedInstanceState.getBoolean("is_initial_start", true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
@@ -364,7 +364,7 @@ class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListen
         isRefreshing = savedInstanceState.getBoolean("isRefreshing")
         isFavouriteChecked = savedInstanceState.getBoolean("is_favourite_checked")
         scrollToTop = savedInstanceState.getBoolean("scroll_to_top")
-        setInitialStart(savedInstanceState.getBoolean("is_initial_start", true))
+        isInitialStart = savedInstanceState.getBoolean("is_initial_start", true)
 
     }
 
@@ -372,7 +372,7 @@ class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshListen
         outState.putBoolean("isRefreshing", isRefreshing)
         outState.putBoolean("is_favourite_checked", isFavouriteChecked)
         outState.putBoolean("scroll_to_top", scrollToTop)
-        outState.putBoolean("is_initial_start", isInitialStart())
+        outState.putBoolean("is_initial_start", isInitialStart)
 
     }
 

@@ -78,8 +78,8 @@ public <T extends View> T internalFindViewById(int id) {
 
   @Override
 public void onViewChanged(HasViews hasViews) {
-    mRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view_posts);
-    mSwipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipe_refresh_layout_post_list);
+    mRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerViewForPosts);
+    mSwipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipeRefresh);
     mTextViewNoFavourite = (TextView) hasViews.internalFindViewById(R.id.textViewNoFavourite);
     // Runs only after all three fields are assigned. A field is null if its id is missing from the
     // layout.

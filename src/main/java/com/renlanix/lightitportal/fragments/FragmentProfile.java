@@ -174,8 +174,8 @@ public class FragmentProfile extends BaseFragment {
                 dialogFragment.setiClickProfilePhoto(this::openAvatar);
                 // Reset before each show, because the field is static and shared by every dialog
                 // instance.
-                ClickProfilePhotoSelector.dismiss = 0;
-                dialogFragment.show(getFragmentManager(), "ClickProfilePhotoSelector");
+                ClickProfilePhotoSelector.dismiss = false;
+                dialogFragment.show(getActivity().getSupportFragmentManager(), "ClickProfilePhotoSelector");
             } else {
                 openAvatar();
             }

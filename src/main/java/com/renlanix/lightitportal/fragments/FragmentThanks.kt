@@ -61,7 +61,7 @@ open class FragmentThanks : BaseListFragment() {
     }
 
     fun showList() {
-        title = getString(R.string.thanks)
+        setTitle(getString(R.string.thanks))
         setTopMarginForToolBar()
 
         val dbHelper = DatabaseHelper.getInstance()
@@ -95,13 +95,13 @@ open class FragmentThanks : BaseListFragment() {
 
         // onResult in fetchStatistic calls showList again, so the list is rebuilt from whatever
         // the database then holds.
-        adapterThanks.adapterData = thankList
+        adapterThanks.setAdapterData(thankList)
 
         view!!.rvThanks.adapter = adapterThanks
         (view!!.rvThanks.layoutManager as GridLayoutManager).spanCount = columns
 
         val spanLookup = CustomSpanSizeLookup()
-        spanLookup.columns = columns
+        spanLookup.setColumns(columns)
 
         (view!!.rvThanks.layoutManager as GridLayoutManager).spanSizeLookup = spanLookup
     }

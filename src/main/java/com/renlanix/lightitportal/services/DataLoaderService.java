@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.renlanix.lightitportal.PaginationHelper;
 import com.renlanix.lightitportal.PortalApp;
 import com.renlanix.lightitportal.R;
 import com.renlanix.lightitportal.WorkedTimeDeserializer;
@@ -37,7 +38,7 @@ import com.renlanix.lightitportal.api.models.response.MessagesResponseModel;
 import com.renlanix.lightitportal.api.models.response.OptionsResponseModel;
 import com.renlanix.lightitportal.api.models.response.PollResponseModel;
 import com.renlanix.lightitportal.api.models.response.PostsResponseModel;
-import com.renlanix.lightitportal.api.models.response.ReportsResponse;
+import com.renlanix.lightitportal.api.models.response.ReportResponse;
 import com.renlanix.lightitportal.api.models.response.ResetPassword;
 import com.renlanix.lightitportal.api.models.response.SearchUsersResponseModel;
 import com.renlanix.lightitportal.api.models.response.UserResponseModel;
@@ -690,7 +691,7 @@ public class DataLoaderService extends IntentService {
 
     @NotNull
     private RequestBody createPartFromString(String descriptionString) {
-        return RequestBody.create(MultipartBody.FORM, descriptionString);
+        return RequestBody.create(MultipartBody.FORM, descriptionString == null ? "" : descriptionString);
     }
 
     void getUserList() {
@@ -927,23 +928,11 @@ public class DataLoaderService extends IntentService {
     }
 
     /**
-     * Same page-1 request as getPosts, but a failed call shows no toast.
+     * Same page-1 request as getPosts; a 401 posts "unauthorized".
      */
     void getPostsAfterOpen() {
 
-        getApi().getMessages(1).enqueue(new Callback<PostsResponseModel>() {
-            @Override
-            public void onResponse(Call<PostsResponseModel> call, Response<PostsResponseModel> response) {
-                writePostsToDB(response);
-                sendEvent(ApiEvent.POSTS_LOADED_SUCCESS, true, null);
-            }
-
-            @Override
-            public void onFailure(Call<PostsResponseModel> call, Throwable t) {
-                sendEvent(ApiEvent.POSTS_LOADED_SUCCESS, false, null);
-            }
-
-        });
+        getApi().getMessages(1).enqueue(new PostsRawLoadCallback(this));
     }
 
     /**
@@ -954,6 +943,7 @@ public class DataLoaderService extends IntentService {
         getApi().updateMessages(Utils.getNextPage(getApplicationContext())).enqueue(new Callback<PostsResponseModel>() {
             @Override
             public void onResponse(Call<PostsResponseModel> call, Response<PostsResponseModel> response) {
+                PaginationHelper.Companion.getInstance().setNextPageLoading(false);
                 if (response.body() != null) {
                     writePostsToDB(response);
                     sendEvent(ApiEvent.POSTS_NEXT_PAGE_SUCCESS, true, null);
@@ -989,12 +979,13 @@ public class DataLoaderService extends IntentService {
         Set<String> set = (Set<String>) bundle.getSerializable("filter");
         filteredString = set.toArray(new String[set.size()]);
 
-        // Filtered results go through writePostsToDB, so they also replace the stored next page
-        // URL that getNextPagePosts reads.
+        // Filtered results replace the stored posts and go through writePostsToDB, so they also
+        // replace the stored next page URL that getNextPagePosts reads.
         getApi().getFilteredMessages(filteredString).enqueue(new Callback<PostsResponseModel>() {
             @Override
             public void onResponse(Call<PostsResponseModel> call, Response<PostsResponseModel> response) {
                 if (response.body() != null) {
+                    DatabaseHelper.getInstance().clearPosts();
                     writePostsToDB(response);
                     sendEvent(ApiEvent.FILTERED_POSTS_SUCCESS, true, null);
                 } else {
@@ -1410,23 +1401,21 @@ public class DataLoaderService extends IntentService {
             return;
         }
 
-        uploadPhoto(path.get(photoIndex), album_id);
-
-        // The index moves on as soon as the request is enqueued, not when it completes.
-        photoIndex++;
+        // The index moves on before the file is sent, not when its request completes.
+        uploadPhoto(path.get(photoIndex++), album_id);
     }
 
 
     /**
      * Decodes and rotates one image, writes a re-encoded copy to the cache dir, and posts that
-     * copy to album_id. The source file is path.get(photoIndex).
+     * copy to album_id.
      */
     public void uploadPhoto(String photoPath, final long album_id) {
 
         File cornerCutByFile = null;
 
         try {
-            cornerCutByFile = new File(path.get(photoIndex));
+            cornerCutByFile = new File(photoPath);
         } catch (NullPointerException e) {
             e.printStackTrace();
             sendEvent("all_photos_uploaded", false, null);
@@ -1453,7 +1442,6 @@ public class DataLoaderService extends IntentService {
         // A file that cannot be decoded or rotated is not sent; the chain continues through
         // upload() without a request for it.
         if (corneredBitmap == null) {
-            photoIndex++;
             sendEvent("all_photos_uploaded", true, null);
             upload();
             return;
@@ -1484,33 +1472,7 @@ public class DataLoaderService extends IntentService {
 
         RequestBody type = RequestBody.create(MultipartBody.FORM, "image/png");
 
-        getApi().sendFile(album_id, type, uploadingFile).enqueue(new Callback<AlbumPhotoModel>() {
-            @Override
-            public void onResponse(Call<AlbumPhotoModel> call, Response<AlbumPhotoModel> response) {
-                // upload() runs first, so the next file is enqueued before the album refresh.
-                // getPhotos is called directly with a fresh intent that holds only album_id.
-                if (response.body() != null) {
-                    upload();
-
-                    Intent intent = new Intent();
-                    intent.putExtra("album_id", album_id);
-
-                    getPhotos(intent);
-                    sendEvent("all_photos_uploaded", true, null);
-                } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.error_something_went_wrong), Toast.LENGTH_SHORT).show();
-                    sendEvent("all_photos_uploaded", false, null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<AlbumPhotoModel> call, Throwable t) {
-
-                Log.d(TAG, "Uploading error: " + t.getMessage());
-                Toast.makeText(getApplicationContext(), getString(R.string.uploading_error), Toast.LENGTH_LONG).show();
-                sendEvent("all_photos_uploaded", false, null);
-            }
-        });
+        getApi().sendFile(album_id, type, uploadingFile).enqueue(new UploadCallback(this, album_id));
     }
 
     public void uploadVideo(Intent intent) {
@@ -1880,9 +1842,9 @@ public class DataLoaderService extends IntentService {
         map.put("status", "finished");
         final String statuses[] = {"in_progress", "finished"};
 
-        getApi().fetchReports(statuses).enqueue(new Callback<ReportsResponse>() {
+        getApi().fetchReports(statuses).enqueue(new Callback<ReportResponse>() {
             @Override
-            public void onResponse(Call<ReportsResponse> call, Response<ReportsResponse> response) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 if (response.body() != null) {
                     Log.d(TAG, "fetchReports onResponse" + response);
 
@@ -1898,7 +1860,7 @@ public class DataLoaderService extends IntentService {
             }
 
             @Override
-            public void onFailure(Call<ReportsResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 Log.d(TAG, "fetchReports onFailure " + t.getMessage());
                 sendEvent(ApiEvent.REPORTS_FETCH, false, null);
             }
@@ -1931,9 +1893,9 @@ public class DataLoaderService extends IntentService {
             map.put("topic", "");
         }
         getApi().searchReports(map, 1, statuses)
-                .enqueue(new Callback<ReportsResponse>() {
+                .enqueue(new Callback<ReportResponse>() {
                     @Override
-                    public void onResponse(Call<ReportsResponse> call, Response<ReportsResponse> response) {
+                    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
                         // Search results are written with isSearched set and without clearing
                         // stored reports. No event is posted.
@@ -1946,7 +1908,7 @@ public class DataLoaderService extends IntentService {
                     }
 
                     @Override
-                    public void onFailure(Call<ReportsResponse> call, Throwable t) {
+                    public void onFailure(Call<ReportResponse> call, Throwable t) {
 
                     }
                 });
@@ -1999,21 +1961,7 @@ public class DataLoaderService extends IntentService {
     }
 
     void getReportsAllNextPage() {
-        getApi().fetchReportsAllNextPage(Utils.getReportsAllNextPage(getApplicationContext())).enqueue(new Callback<ReportsResponse>() {
-            @Override
-            public void onResponse(Call<ReportsResponse> call, Response<ReportsResponse> response) {
-                if (response.body() != null) {
-                    Log.d(TAG, "getReportsAllNextPage onResponse " + response);
-                    Utils.setReportsAllNextPage(getApplicationContext(), response.body().getNext());
-                    writeToDB(DBUtils.prepareReportsBeforeAddingToDB(response.body().getResults()));
-                } else Log.d(TAG, "getReportsAllNextPage onResponse empty " + response);
-            }
-
-            @Override
-            public void onFailure(Call<ReportsResponse> call, Throwable t) {
-                Log.d(TAG, "getReportsAllNextPage " + t.getMessage());
-            }
-        });
+        getApi().fetchReportsAllNextPage(Utils.getReportsAllNextPage(getApplicationContext())).enqueue(new FetchMoreReportsCallback(this));
     }
 
     /**
@@ -2029,43 +1977,13 @@ public class DataLoaderService extends IntentService {
     }
 
     void fetchMyReports() {
-        getApi().fetchMyReports().enqueue(new Callback<ReportsResponse>() {
-            @Override
-            public void onResponse(Call<ReportsResponse> call, Response<ReportsResponse> response) {
-                if (response.body() != null) {
-                    Log.d(TAG, "fetchMyReports onResponse " + response);
-
-                    Utils.setReportsMyNextPage(getApplicationContext(), response.body().getNext());
-
-                    setReports(response.body().getResults());
-                } else Log.d(TAG, "fetchMyReports onResponse empty " + response);
-            }
-
-            @Override
-            public void onFailure(Call<ReportsResponse> call, Throwable t) {
-                Log.d(TAG, "fetchMyReports onFailure " + t.getMessage());
-            }
-        });
+        getApi().fetchMyReports().enqueue(new FetchMyReportsCallback(this));
     }
 
     void getReportsMyNextPage() {
         // The "my" list pages through the same API method as the full list; only the stored URL
         // differs.
-        getApi().fetchReportsAllNextPage(Utils.getReportsMyNextPage(getApplicationContext())).enqueue(new Callback<ReportsResponse>() {
-            @Override
-            public void onResponse(Call<ReportsResponse> call, Response<ReportsResponse> response) {
-                if (response.body() != null) {
-                    Log.d(TAG, "getReportsMyNextPage onResponse " + response);
-                    Utils.setReportsMyNextPage(getApplicationContext(), response.body().getNext());
-                    writeToDB(DBUtils.prepareReportsBeforeAddingToDB(response.body().getResults()));
-                } else Log.d(TAG, "getReportsMyNextPage onResponse empty " + response);
-            }
-
-            @Override
-            public void onFailure(Call<ReportsResponse> call, Throwable t) {
-                Log.d(TAG, "getReportsMyNextPage onFailure " + t.getMessage());
-            }
-        });
+        getApi().fetchReportsAllNextPage(Utils.getReportsMyNextPage(getApplicationContext())).enqueue(new FetchMyMoreReportsCallback(this));
     }
 
     /**
@@ -2140,7 +2058,7 @@ public class DataLoaderService extends IntentService {
         Gson gson = gsonBuilder.create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constants.Companion.getUrl())
+                .baseUrl(System.getProperty("portal.url", Constants.Companion.getUrl()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();
@@ -2230,7 +2148,7 @@ public class DataLoaderService extends IntentService {
         Gson gson = gsonBuilder.create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constants.Companion.getUrl())
+                .baseUrl(System.getProperty("portal.url", Constants.Companion.getUrl()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();

@@ -36,15 +36,15 @@ class UploadCallback implements Callback<Upload> {
             DatabaseHelper.getInstance().addAuthor(data.getMessageAuthorModel());
             // i has already moved past the photo just sent, so i - 1 is its index. With three
             // paths, the first success runs with i == 1 and deletes path 0.
-            DatabaseHelper.getInstance().deleteTempPhoto(dataLoaderService.path.get(dataLoaderService.i - 1));
-            Log.d("DataLoaderService", "photo number " + dataLoaderService.i + " uploaded successfully");
+            DatabaseHelper.getInstance().deleteTempPhoto(dataLoaderService.path.get(dataLoaderService.photoIndex - 1));
+            Log.d("DataLoaderService", "photo number " + dataLoaderService.photoIndex + " uploaded successfully");
 
             final Intent intent = new Intent();
             intent.putExtra("album_id", albumId);
             dataLoaderService.sendEvent("photos_uploaded", true, null);
 
         // i equals path.size() only after the last photo. With three paths, that is when i == 3.
-        if (dataLoaderService.i == dataLoaderService.path.size()){
+        if (dataLoaderService.photoIndex == dataLoaderService.path.size()){
                 dataLoaderService.sendEvent("all_photos_uploaded", true, null);
             }
 
@@ -61,7 +61,7 @@ class UploadCallback implements Callback<Upload> {
     @Override
     public void onFailure(Call<Upload> call, Throwable t) {
         Log.d("DataLoaderService", "Uploading error: " + t.getMessage());
-        Log.d("DataLoaderService", "photo number " + dataLoaderService.i + " isn't uploaded");
+        Log.d("DataLoaderService", "photo number " + dataLoaderService.photoIndex + " isn't uploaded");
 
         Toast.makeText(dataLoaderService.getApplicationContext(),
                 dataLoaderService.getString(R.string.uploading_error),
@@ -69,7 +69,7 @@ class UploadCallback implements Callback<Upload> {
 
         // Step back to the failed photo and retry it after 30 seconds
         new Handler().postDelayed(() -> {
-            dataLoaderService.i--;
+            dataLoaderService.photoIndex--;
 
             dataLoaderService.upload();
 

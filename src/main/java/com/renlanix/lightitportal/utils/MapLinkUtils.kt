@@ -23,7 +23,7 @@ class MapLinkUtils {
             }
             var connection: HttpURLConnection? = null
             try {
-                connection = uri?.openConnection(Proxy.NO_PROXY) as HttpURLConnection
+                connection = uri?.openConnection(Proxy.NO_PROXY) as HttpURLConnection?
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -25,7 +25,7 @@ abstract class BaseRecyclerViewAdapter<E, VH : RecyclerView.ViewHolder> : Recycl
         this.data = data
     }
 
-    fun getAdapterData(): MutableList<E> = data
+    val adapterData: MutableList<E> get() = data
 
     fun updateItem(item: E) {
         // The item must already be in the list and compare equal.

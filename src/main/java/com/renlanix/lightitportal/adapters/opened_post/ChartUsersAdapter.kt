@@ -25,7 +25,7 @@ class ChartUsersAdapter : BaseRecyclerViewAdapter<ChartTopUser, ChartUsersVH>() 
         val item = data[position]
         holder.bind(item)
         ImageUtils.loadImageInto(
-            holder.getAvatar(), mContext, item.getPhotoThumbnailUrl(), item.getPhotoUrl(),
+            holder.avatar, mContext, item.getPhotoThumbnailUrl(), item.getPhotoUrl(),
             imageSize, true
         )
         // The cast requires the list to be shown inside MainActivity. A tap loads the user by id,

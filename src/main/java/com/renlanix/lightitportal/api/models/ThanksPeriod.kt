@@ -6,7 +6,7 @@ class ThanksPeriod {
     /**
      * Must be assigned before the first read, or lateinit throws.
      */
-    lateinit var thanksPeriod : List<ThankModel>
+    lateinit var thanksPeriod : MutableList<ThankModel>
     var period : Long = System.currentTimeMillis()
     var isShowYear : Boolean = false
 }

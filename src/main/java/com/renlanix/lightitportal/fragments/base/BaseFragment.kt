@@ -20,7 +20,7 @@ abstract class BaseFragment() : Fragment() {
         (activity as MainActivity).setActionBarTitle(title)
     }
 
-    abstract val TAG: String
+    abstract fun getTAG(): String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ class ChartGestureListener(private val vh: OpenedPostMainInfoVH) : OnChartGestur
             // The chart is looked up when the delayed task runs, so the angle comes from whatever
             // chart the holder shows at that moment.
             val chart =vh.itemView.findViewById<PieChart>(R.id.chart)
-            OpenedPostMainInfoVH.setRotationAngle(chart.rotationAngle)
+            OpenedPostMainInfoVH.rotationAngle = chart.rotationAngle
         },2000)
     }
 

@@ -15,10 +15,10 @@ class MapFragmentProperty(vh:OpenedPostMainInfoVH): MutablePropertyReference0(vh
     }
 
     override fun set(value: Any?) {
-        (receiver as OpenedPostMainInfoVH).mapFragment = value as SupportMapFragment?
+        (receiver as OpenedPostMainInfoVH).mapFragment = value as SupportMapFragment
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mapFragment"
     }
 

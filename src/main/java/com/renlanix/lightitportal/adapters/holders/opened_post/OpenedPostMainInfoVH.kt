@@ -49,7 +49,7 @@ import com.renlanix.lightitportal.view_models.PostSelectedVM
 import com.vdurmont.emoji.EmojiParser
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlinx.android.synthetic.main.item_opened_post_main_info.view.*
+import kotlinx.android.synthetic.main.view_opened_post_main_info.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -162,7 +162,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         itemView.tvTextOfPost.text = EmojiParser.parseToUnicode(textOfPost)
 
         //Favourite star
-        postVM.isFavourite.value?.let { setStartImage(it) }
+        postVM.isFavourite().value?.let { setStartImage(it) }
 
         post.message.author?.let {
             val author = it.firstName + " " + it.lastName
@@ -171,16 +171,16 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         itemView.tvDateOfPost.text = post.message.createdDate
 
         //Check if location valid
-        if (postVM.isLocationValid.value != null) {
+        if (postVM.isLocationValid().value != null) {
             // A null validity means coordinates are still being resolved, so the map spinner is
             // shown below instead of either state.
-            if (postVM.isLocationValid.value!!) {
+            if (postVM.isLocationValid().value!!) {
                 itemView.tvNoLocationUrl.visibility = View.GONE
             } else {
                 itemView.tvNoLocationUrl.visibility = View.VISIBLE
             }
         }
-        if (postVM.isLocationValid.value == null) {
+        if (postVM.isLocationValid().value == null) {
             itemView.pbOnMap.visibility = View.VISIBLE
         }
 
@@ -210,8 +210,8 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         }
 
         //Set comment count in button
-        if (postVM.isShowAllComments.value != null) {
-            postVM.isShowAllComments.value?.let { setCommentCountToButton(it) }
+        if (postVM.isShowAllComments().value != null) {
+            postVM.isShowAllComments().value?.let { setCommentCountToButton(it) }
         }
 
         //Post type icon and type specific views
@@ -321,7 +321,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         if (postModel.message.messageType == "poll" &&
                 postModel.message.extraData.pollType == "closed" &&
                 postModel.myVote != null) {
-            mQuestionnaireAdapter.isClickable = false
+            mQuestionnaireAdapter.setClickable(false)
         }
 
         //Disable voting once the poll end date has passed
@@ -331,7 +331,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
             // Voting stays open until 23 hours past the stored end time. For example, an end time
             // at 00:00 of a day keeps voting allowed until 23:00 that day.
             if (postModel.message.extraData.pollEndDateMilliseconds + twentyThreeHours < timeNow) {
-                mQuestionnaireAdapter.isDateValid = false
+                mQuestionnaireAdapter.setDateValid(false)
             }
         }
     }
@@ -394,7 +394,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
     }
 
     @SuppressLint("SetTextI18n")
-    private fun fetchLatLon(link: String) {
+    fun fetchLatLon(link: String) {
         // Resolving the link runs on the IO dispatcher to keep it off the main thread.
         GlobalScope.launch(Dispatchers.IO) {
             val newLocationLink = Settings.getLocationLink(link)
@@ -413,8 +413,8 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         }
     }
 
-    private fun setPlaceCoordinatesToViewModel(latLon: DoubleArray) {
-        postVM.setPlace(LatLng(latLon[0], latLon[1]))
+    fun setPlaceCoordinatesToViewModel(latLon: DoubleArray) {
+        postVM.place = LatLng(latLon[0], latLon[1])
     }
 
     fun showPlaceOnMap(place: LatLng, map: GoogleMap) {
@@ -438,7 +438,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         setUpCamera(map)
     }
 
-    private fun setUpCamera(map: GoogleMap) {
+    fun setUpCamera(map: GoogleMap) {
         // A zoom of 0 means none was saved, so 15 is used. A saved camera target is preferred over
         // the place itself.
         if (postVM.mZoom == 0f) {
@@ -481,7 +481,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
                 itemView.tvMyVote.text = String.format(itemView.context.getString(R.string.my_vote), postModel.myVote)
                 itemView.tvMyVote.visibility = View.VISIBLE
             } else {
-                mQuestionnaireAdapter.isClickable = true
+                mQuestionnaireAdapter.setClickable(true)
             }
 
             //Final check
@@ -497,7 +497,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
             }
         } else {
             //If it's event
-            mQuestionnaireAdapter.isClickable = true
+            mQuestionnaireAdapter.setClickable(true)
         }
 
         //In either case
@@ -506,7 +506,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         (itemView.context as MainActivity).loadBar(false)
         // With no vote recorded, voting is re-enabled whatever the branches above decided.
         if (postModel.myVote == null) {
-            mQuestionnaireAdapter.isClickable = true
+            mQuestionnaireAdapter.setClickable(true)
         }
 
         setRead()
@@ -530,14 +530,14 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
     private lateinit var linksInMessageBodyList: List<String>
     private var mContext: Context = itemView.context
     private var commentRecyclerView: RecyclerView? = null
-    private lateinit var postVM: PostSelectedVM
+    lateinit var postVM: PostSelectedVM
     private val simpleDateFormatPollEndDate = SimpleDateFormat("dd.MM.yyyy")
     private lateinit var postModel: PostModel
     private lateinit var fragmentManager: FragmentManager
     private lateinit var user: UserModel
     private lateinit var mQuestionnaireAdapter: QuestionnaireAdapter
     lateinit var mapFragment: SupportMapFragment
-    private lateinit var mGoogleMap: GoogleMap
+    lateinit var mGoogleMap: GoogleMap
     /**
      * 23 h = 23 * 60 * 60 * 1000 = 82,800,000 ms, which fits in Int before widening to Long.
      */

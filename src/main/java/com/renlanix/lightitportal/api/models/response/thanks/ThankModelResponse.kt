@@ -45,7 +45,7 @@ class ThankModelResponse{
      * Copies fields into a new ThankModel; the id and the created, modified and year strings are
      * not carried over.
      */
-    fun getThankModel() : ThankModel{
+    val thankModel : ThankModel get() {
         val thankModel = ThankModel()
         thankModel.reasonId = reasonId
         thankModel.senderId = senderId

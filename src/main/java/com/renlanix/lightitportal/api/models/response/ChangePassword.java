@@ -1,0 +1,7 @@
+package com.renlanix.lightitportal.api.models.response;
+
+/**
+ * Reply of a successful password request; only its presence is checked.
+ */
+public class ChangePassword {
+}
