@@ -20,6 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
  * activities are created, and the main looper runs until the results (Retrofit callbacks, EventBus deliveries) are in.
  */
 public final class Host {
+    static {
+        // What a device's VM reports: Retrofit then hands its callbacks to the main thread, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private static final int QUIET_ROUNDS = 25;
     private static final long ROUND_MS = 20;
 

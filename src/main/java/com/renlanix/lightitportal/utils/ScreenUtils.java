@@ -5,9 +5,9 @@ import android.content.Context;
 public class ScreenUtils {
 
     /**
-     * dp in pixels at the screen's density, rounded: 180 dp is 540 px at density 3.
+     * The same conversion as Utils.getPixelsFromDp, under the name EmployeesAdapter calls.
      */
     public static int convertDPIntoPX(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return Utils.getPixelsFromDp(context, dp);
     }
 }

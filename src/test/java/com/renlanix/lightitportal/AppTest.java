@@ -1,0 +1,57 @@
+package com.renlanix.lightitportal;
+
+import android.widget.EditText;
+
+import com.renlanix.lightitportal.activities.LoginActivity;
+import com.renlanix.lightitportal.activities.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+
+import portal.host.Host;
+import portal.stub.PortalStubServer;
+
+/**
+ * Base of the tests that run the app as it joins itself: a fresh stand-in server per test, the app pointed at it
+ * through the portal.url setting, and the host (portal.host.Host) doing the device's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected PortalStubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = PortalStubServer.start(0);
+        System.setProperty("portal.url", server.url());
+        // the app's EventBus is a JVM-wide singleton: earlier tests' activities must not receive this test's events
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("portal.url");
+    }
+
+    /** Types the e-mail and password into the login screen and presses sign-in; returns the screen shown then. */
+    protected static android.app.Activity signIn(LoginActivity login, String email, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.edit_text_login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edit_text_login_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        return Host.follow(login);
+    }
+
+    /** Starts the app and signs in as the seeded user Anna. */
+    protected static MainActivity signInAsAnna() throws Exception {
+        return (MainActivity) signIn((LoginActivity) Host.launch(), "anna@portal.test", "anna-pass");
+    }
+}
