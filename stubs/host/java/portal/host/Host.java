@@ -31,7 +31,7 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs started services and the main looper until nothing has happened for half a second. */
+    /** Runs started services and the main looper until no call is under way and nothing has happened for half a second. */
     public static void settle() throws Exception {
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
         for (int quiet = 0; quiet < QUIET_ROUNDS; ) {
@@ -42,11 +42,26 @@ public final class Host {
             } else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quiet = 0;
+            } else if (callsUnderWay()) {
+                Thread.sleep(ROUND_MS);
+                quiet = 0;
             } else {
                 Thread.sleep(ROUND_MS);
                 quiet++;
             }
         }
+    }
+
+    /** OkHttp names a dispatcher thread after the URL it is calling, and "OkHttp Dispatcher" while it is idle. */
+    private static boolean callsUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("OkHttp http")
+                    || (name.equals("OkHttp Dispatcher") && thread.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
