@@ -416,6 +416,9 @@ public final class PortalStubServer {
 
     private Object updateProfile(Req r, long userId) {
         if (userId != l(r.me, "id")) throw new Err(403, detail("You can only edit your own profile."));
+        for (String k : new String[]{"first_name", "last_name"}) {
+            if (r.p(k) != null && r.p(k).trim().isEmpty()) throw bad("The first and the last name are required.");
+        }
         for (String k : new String[]{"first_name", "last_name", "phone_number", "slack", "skype"}) {
             if (r.p(k) != null) r.me.addProperty(k, r.p(k).trim());
         }
@@ -434,7 +437,12 @@ public final class PortalStubServer {
         String[][] lists = {{"skills_know", "skill_groups", "skills"}, {"skills_inform", "skill_groups", "skills"}, {"hobbies", "hobby_groups", "hobbies"}};
         for (String[] list : lists) {
             if (r.p(list[0]) == null) continue;
-            JsonArray chosen = JsonParser.parseString(r.p(list[0])).getAsJsonArray();
+            // one part per id (as Retrofit sends an array @Part), or one JSON array
+            JsonArray chosen = new JsonArray();
+            for (String part : r.parts.getOrDefault(list[0], Collections.singletonList(r.p(list[0])))) {
+                JsonElement e = JsonParser.parseString(part);
+                if (e.isJsonArray()) chosen.addAll(e.getAsJsonArray()); else chosen.add(e);
+            }
             for (JsonElement id : chosen) {
                 if (findIn(items(list[1], list[2]), id.getAsLong()) == null) throw bad("Unknown " + list[2] + " id " + id);
             }
@@ -886,7 +894,7 @@ public final class PortalStubServer {
     }
 
     private Object vacationStatistic(JsonObject user) {
-        Set<Integer> years = new HashSet<>(Collections.singleton(today().getYear()));
+        Set<Integer> years = new HashSet<>(Arrays.asList(today().getYear(), today().getYear() + 1)); // the current and the next period at least
         for (JsonObject v : t("vacations")) if (l(v, "applicant") == l(user, "id")) years.add(LocalDate.parse(s(v, "begin_date")).getYear());
         List<Integer> sortedYears = new ArrayList<>(years);
         Collections.sort(sortedYears);
@@ -1096,7 +1104,7 @@ public final class PortalStubServer {
                 g.addProperty("year", String.valueOf(month.getYear()));
                 g.addProperty("month", withMonth ? iso(month.atDay(1).atStartOfDay().atOffset(ZoneOffset.UTC)) : "");
                 g.addProperty("own_reason", reason == null ? s(th, "own_reason") : "");
-                g.addProperty("reason_name", reason == null ? "" : s(reason, "name"));
+                g.addProperty("reason_name", reason == null ? null : s(reason, "name")); // null: the app then shows own_reason
                 g.addProperty("reason_icon", reason == null ? "" : s(reason, "icon"));
                 groups.put(key, g);
             }
@@ -1350,6 +1358,7 @@ public final class PortalStubServer {
         final Map<String, List<String>> query = new LinkedHashMap<>();
         final Map<String, String> form = new HashMap<>();
         final Map<String, Part> files = new HashMap<>();
+        final Map<String, List<String>> parts = new HashMap<>();
         JsonElement json;
         JsonObject me;
         int status = 200;
@@ -1431,6 +1440,7 @@ public final class PortalStubServer {
                         files.put(name.group(1), part);
                     } else {
                         form.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+                        parts.computeIfAbsent(name.group(1), x -> new ArrayList<>()).add(form.get(name.group(1)));
                     }
                 }
                 pos = next;

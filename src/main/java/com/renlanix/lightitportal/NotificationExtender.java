@@ -72,7 +72,7 @@ public class NotificationExtender extends NotificationExtenderService {
             pendingIntent = deepLinkTo(R.navigation.nav_graph, R.id.fragmentThanks, null);
         } else if (launchUrl.contains(VACATION)) {
             channelId = VACATION;
-            pendingIntent = deepLinkTo(R.navigation.nav_vacation_history, R.id.fragmentVacationsHistory2, null);
+            pendingIntent = deepLinkTo(R.navigation.nav_graph, R.id.fragmentVacationsHistory2, null);
         } else if (launchUrl.contains(NEWS)) {
             channelId = NEWS;
             intent.addCategory("fragment_post_list");

@@ -34,6 +34,10 @@ public abstract class AppTest {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the service's shared OkHttp client reads the token through the first test's application: build it anew
+        Field client = com.renlanix.lightitportal.services.DataLoaderService.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     @After

@@ -109,7 +109,9 @@ public class LoginActivity extends BaseActivity {
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                 } else {
-                    mPasswordTextInputLayout.setError(getString(R.string.screens_login_failed));
+                    // The server's reason (e.g. wrong password) when it sent one, else a general text.
+                    mPasswordTextInputLayout.setError(event.getErrorMessage() != null
+                            ? event.getErrorMessage().trim() : getString(R.string.screens_login_failed));
                 }
                 break;
             case "reset_password":

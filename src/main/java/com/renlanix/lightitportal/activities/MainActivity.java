@@ -2,6 +2,7 @@ package com.renlanix.lightitportal.activities;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -91,6 +92,7 @@ import com.renlanix.lightitportal.fragments.FragmentThanks;
 import com.renlanix.lightitportal.fragments.FragmentVacations;
 import com.renlanix.lightitportal.fragments.FragmentVacationsHistory;
 import com.renlanix.lightitportal.fragments.base.BaseFragment;
+import com.renlanix.lightitportal.services.DataLoaderService;
 import com.renlanix.lightitportal.utils.FileUtils;
 import com.renlanix.lightitportal.utils.ImageUtils;
 import com.renlanix.lightitportal.utils.MyTarget;
@@ -295,6 +297,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         profileVM.getMe().observe(this, userModel -> me = (UserModel)userModel);
         reportsVM = ViewModelProviders.of(this).get(ReportsVM.class);
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyManager.createNotificationChannel(new NotificationChannel(DOWNLOAD_PHOTO_CHANEL_ID, getString(R.string.notification_download_photos), NotificationManager.IMPORTANCE_LOW));
+            mNotifyManager.createNotificationChannel(new NotificationChannel(DataLoaderService.UPLOAD_MEDIA_CHANEL_ID, getString(R.string.notification_loading_photos), NotificationManager.IMPORTANCE_LOW));
+        }
 
         // With no stored token, the screen goes straight to login and returns before
         // setContentView. No view field is bound on that path, so nothing later in onCreate may
@@ -317,6 +323,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             activityStarted = true;
         }
 
+        // A push's deep link is handed to the nav host below, once the views its screens use are
+        // bound: opened while the layout inflates, those screens would find them null.
+        Intent deepLink = getIntent();
+        setIntent(new Intent(deepLink).replaceExtras((Bundle) null));
         setContentView(R.layout.activity_main);
         fragmentContainer = R.id.fragment_container;
         fragmentNavigatorController = R.id.fragment;
@@ -431,6 +441,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             getPosts();
             getBirthdaysOfWeek();
             requestDataLoader("user", null);
+            Navigation.findNavController(this, fragmentNavigatorController).handleDeepLink(deepLink);
             /*for OneSignal*/
 
             OneSignal.idsAvailable((playerId, pushToken) -> {
@@ -504,7 +515,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("FragmentAboutCompany");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("FragmentFullScreenImage");
         int fragmentBackStackPager = getNavHost().getChildFragmentManager().getBackStackEntryCount();
         if (fragment != null) {
             this.getSupportActionBar().show();
@@ -604,7 +615,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void getAlbums() {
-        employeesVM.setDataFetching(true);
+        albumsVM.setDataFetching(true);
         showMainProgressBar();
         requestDataLoader("albums", null);
     }
@@ -809,7 +820,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         mProgressCounterReceived = 0;
         mProgressCounterSent = 0;
         isPostsLoading();
-        if (dialog != null && !dialog.isHidden()) {
+        if (dialog != null && dialog.getFragmentManager() != null) {
             return;
         }
         dialog = (Dialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_tag");
@@ -856,6 +867,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         NavHostFragment fragment = getNavHost();
         switch (event.getEvent()) {
             case "message_sent_successful":
+                if (!event.isSuccess()) break;
                 showLongToast(getString(R.string.message_added));
                 closeNewPost();
                 getPosts();
@@ -870,7 +882,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         getComments( postSelectedVM.getSelected().getValue().getMessageId());
                         if (postSelectedVM.onUpdateVoteResults != null) postSelectedVM.onUpdateVoteResults.onUpdateVoteResults();
                     }
-                }
+                } else enablePullToUpdate();
+                break;
+            case "voted":
+                if (postSelectedVM.onUpdateVoteResults != null) postSelectedVM.onUpdateVoteResults.onUpdateVoteResults();
                 break;
             case "comments_loaded_success":
                 // Only the last 10 comments of the selected post's message are shown after
@@ -962,6 +977,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 isMyProfileSaving = false;
                 if (event.isSuccess()) {
                     fillInNavigationDrawer();
+                    profileVM.setUserFull(me);
                     // On success, if the edit screen is on top, a back press returns to the
                     // profile. Otherwise any visible FragmentProfile redraws.
                     if (getTopFragment() instanceof FragmentProfileEdit) {
@@ -1021,7 +1037,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case "letter_of_trust":
                 hideMainProgressBar();
-                if (event.isSuccess()) {
                     for (final Fragment fragment2 : fragment.getChildFragmentManager().getFragments()) {
                         if (fragment2 instanceof FragmentLetterOfTrust) {
                             if (event.isSuccess()) {
@@ -1031,7 +1046,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             }
                         }
                     }
-                }
                 break;
             case "user_by_id":
                 hideMainProgressBar();
@@ -1089,6 +1103,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case "vacation_statistic_loaded":
+                hideMainProgressBar();
                 if (event.isSuccess()) {
                     for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
                         if (fragment1 instanceof FragmentVacations) {
@@ -1100,10 +1115,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case "users_search":
+                hideProgressBarImmediately();
                 employeesVM.setDataFetching(false);
                 employeesVM.setData(DatabaseHelper.getInstance().getSearchedUsers());
                 break;
             case "vacation_application_verify":
+                hideMainProgressBar();
                 for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
                     if (fragment1 instanceof FragmentVacations) {
                         if (event.isSuccess()) {
@@ -1116,6 +1133,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case "vacation_application_send":
+                hideMainProgressBar();
                 if (event.isSuccess()) {
                     for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
                         if (fragment1 instanceof FragmentVacations) {
@@ -1144,6 +1162,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case "reports_fetched_successful":
+                hideMainProgressBar();
                 reportsVM.setDataFetching(false);
                 if (event.isSuccess()) {
                     reportsVM.setReportsAll(DatabaseHelper.getInstance().getReports());
@@ -1165,6 +1184,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // On failure the whole handler returns, so no later step of this method runs.
                 if (!event.isSuccess()) return;
                 albumsVM.setData(DatabaseHelper.getInstance().getAlbums());
+                photosListVM.updateData();
                 for (final Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
                     if (fragment1 instanceof FragmentPager) {
                         ((FragmentPager) fragment1).updateUI();
@@ -1307,6 +1327,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         Fragment topFragment = getTopFragment();
         if (!(topFragment instanceof FragmentProfile)) {
             Bundle bundle = new Bundle();
+            if (!user.isGuest()) bundle.putLong("employees_id", user.getPersonId());
             bundle.putBoolean("show_arrow", true);
             profileVM.setInitialStart(true);
             profileVM.setUserFull(user);
@@ -1602,15 +1623,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     /**
      * Puts every failed id from the backup set back into the pending set and starts a new Picasso
-     * load for each. The counters are zeroed after the loads are queued, so the progress text
-     * starts again from 0 for the retry round.
+     * load for each. The counters are zeroed first, so the progress text counts the retry round.
      */
     public void retry() {
+        removeCounterAboutDownload();
         List<AlbumPhotoModel> photoModelList = new ArrayList<>();
         for (Long photoId : mAlbumPhotoModelsSetBackup) {
             photoModelList.add(DatabaseHelper.getInstance().getPhoto(photoId));
         }
         for (AlbumPhotoModel albumPhotoModel : photoModelList) {
+            photosToDownloadAmount++;
             mAlbumPhotoModelsSet.add(albumPhotoModel.getId());
             MyTarget target;
             mMyTargets.add(target = new MyTarget(this, albumPhotoModel));
@@ -1618,7 +1640,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     .load(albumPhotoModel.getFile())
                     .into(target);
         }
-        removeCounterAboutDownload();
     }
 
     public void removeCounterAboutDownload() {
@@ -2098,7 +2119,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void navigateToAlbums() {
         Fragment topFragment = getTopFragment();
         if (!(topFragment instanceof FragmentAlbum)) {
-            showMainProgressBar();
             getAlbums();
             navigateWithPopBackStackTo(R.id.fragmentAlbum);
         } else {
@@ -2133,6 +2153,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void navigateToReports() {
         if (!(getTopFragment() instanceof FragmentReports)) {
             requestDataLoader("reports_fetch", null);
+            showMainProgressBar();
+            // a second count for the user's own reports, which the service asks for after the first page
             showMainProgressBar();
             navigateWithPopBackStackTo(R.id.fragmentReports);
         }

@@ -83,6 +83,7 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
             monthsPositions[a] = -1;
         }
 
+        mSet.clear();
         int count = 0;
         // Records the index of the first user seen in each month and adds it to mSet, where a
         // month header is shown. This relies on the data being ordered by birthday.

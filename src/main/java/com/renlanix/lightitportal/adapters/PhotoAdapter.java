@@ -78,8 +78,8 @@ public class PhotoAdapter extends BaseRecyclerViewAdapter<AlbumPhotoModel, Photo
           if (currentClickTime - mLastClickTime < CLICK_TIME_INTERVAL) return;
           Fragment fragment =
               ((MainActivity) mContext)
-                  .getSupportFragmentManager()
-                  .findFragmentById(R.id.fragment_container);
+                  .getNavHost().getChildFragmentManager()
+                  .findFragmentById(R.id.fragment);
           // This flag is set before navigating away.
           if (fragment instanceof FragmentPhotos) ((FragmentPhotos) fragment)
               .setNeedChangeScrollPosition(true);

@@ -300,14 +300,10 @@ public class PostAdapter extends BaseRecyclerViewAdapter<PostModel, RecyclerView
     }
 
     /**
-     * Does nothing when no fragment has the tag "fragment_post_list".
+     * Does nothing when the post list is not among the nav host's fragments.
      */
     private void isPostsEmpty() {
-        Fragment fragment =
-                ((MainActivity) mContext)
-                        .getSupportFragmentManager()
-                        .findFragmentByTag("fragment_post_list");
-        if (fragment != null) {
+        for (Fragment fragment : ((MainActivity) mContext).getNavHost().getChildFragmentManager().getFragments()) if (fragment instanceof FragmentPostListK) {
             ((FragmentPostListK) fragment).isPostsEmpty();
         }
     }

@@ -106,8 +106,8 @@ public class VacationsHistoryAdapter extends BaseRecyclerViewAdapter<Vacation, R
     }
 
     /**
-     * Shows a year label when this vacation begins in an earlier year than the previous one ends,
-     * which marks a year boundary in a newest-first list. For example, previous ends in year N+1
+     * Shows a year label when this vacation begins in an earlier year than the previous one begins,
+     * which marks a year boundary in a newest-first list. For example, previous begins in year N+1
      * and this begins in year N, so the label is "N".
      */
     private void yearSeparator(final VacationsHistoryHolder vacationsHistoryHolder, final int position){
@@ -116,7 +116,7 @@ public class VacationsHistoryAdapter extends BaseRecyclerViewAdapter<Vacation, R
             vacationsHistoryHolder.getSeparatorYear().setVisibility(View.GONE);
             return;
         }
-        previousPositionYear.setTime(getData().get(position - 1).getEnd());
+        previousPositionYear.setTime(getData().get(position - 1).getBegin());
         currentPositionYear.setTime(getData().get(position).getBegin());
         if(previousPositionYear.get(Calendar.YEAR) > currentPositionYear.get(Calendar.YEAR)) {
             vacationsHistoryHolder.getSeparatorYear().setText(String.valueOf(currentPositionYear.get(Calendar.YEAR)));

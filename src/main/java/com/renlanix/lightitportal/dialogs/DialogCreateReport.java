@@ -32,6 +32,7 @@ public class DialogCreateReport extends DialogFragment {
     private EditText mTopic;
     private ProgressBar mProgressBar;
     private Button mCreateButton;
+    private Button mCancelButton;
 
     private boolean isSending = false;
 
@@ -60,6 +61,10 @@ public class DialogCreateReport extends DialogFragment {
             mCreateButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
             mCreateButton.setEnabled(!isSending);
             mCreateButton.setOnClickListener(v -> create());
+            // While sending the dialog stays, since MainActivity looks it up when the reply comes.
+            mCancelButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+            mCancelButton.setEnabled(!isSending);
+            setCancelable(!isSending);
         });
         return alertDialog;
     }
@@ -75,6 +80,8 @@ public class DialogCreateReport extends DialogFragment {
         isSending = true;
         mProgressBar.setVisibility(View.VISIBLE);
         mCreateButton.setEnabled(false);
+        mCancelButton.setEnabled(false);
+        setCancelable(false);
         ((MainActivity) getActivity()).createReport(topic);
     }
 
@@ -86,7 +93,9 @@ public class DialogCreateReport extends DialogFragment {
     public void activeChangeButton() {
         if (mCreateButton != null) {
             mCreateButton.setEnabled(true);
+            mCancelButton.setEnabled(true);
         }
+        setCancelable(true);
     }
 
     @Override

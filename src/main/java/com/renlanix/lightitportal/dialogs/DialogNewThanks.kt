@@ -58,8 +58,9 @@ class DialogNewThanks : BaseDialog(),
         }
 
         // editReason is read when the keyboard event fires, not here. The adapter must call
-        // deliver before the keyboard opens, or the lateinit read throws.
-        KeyboardVisibilityEvent.setEventListener(activity) { isOpen -> keyboardListener(isOpen, editReason) }
+        // deliver before the keyboard opens, or the lateinit read throws. The listener ends with
+        // this view: a keyboard opened after the dialog is gone must not reach requireView().
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner) { isOpen -> keyboardListener(isOpen, editReason) }
         return view
     }
 

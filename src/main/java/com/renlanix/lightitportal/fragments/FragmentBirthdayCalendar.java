@@ -73,6 +73,7 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
     private int scrollState;
     private BirthdayCalendarAdapter mBirthdayCalendarAdapter;
     private boolean isFirstCreated = true;
+    private boolean isUsersRequested;
     private int yearSelected;
     private int mYear;
     /**
@@ -215,10 +216,11 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
     /*  Update view adapter after data loaded*/
     public void updateUI() {
         mContainerForMonthPicker.setVisibility(View.VISIBLE);
-        // An empty list asks the activity to load users. The observer calls this method again when
-        // the data arrives.
+        // An empty list asks the activity to load users, once: the observer calls this method again
+        // when the data arrives, and an empty answer is not asked for again.
         if (mUserModels.isEmpty()) {
-            ((MainActivity) getActivity()).getAllUsers();
+            if (!isUsersRequested) ((MainActivity) getActivity()).getAllUsers();
+            isUsersRequested = true;
             return;
         }
         // Must run before the adapter gets the data, because birth months are filled in here.

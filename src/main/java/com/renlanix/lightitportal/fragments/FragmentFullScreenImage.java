@@ -58,8 +58,8 @@ public class FragmentFullScreenImage extends BaseFragment {
     }
 
     /**
-     * Hides the bars on every resume so the image fills the screen; only the back arrow shows them
-     * again.
+     * Hides the bars on every resume so the image fills the screen; the back arrow and
+     * MainActivity.onBackPressed show them again.
      */
     @Override
     public void onResume() {

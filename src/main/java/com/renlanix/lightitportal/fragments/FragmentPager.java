@@ -149,6 +149,11 @@ public class FragmentPager extends BaseFragment {
 
         mAlbumPhotoModels = DatabaseHelper.getInstance().getPhotos(mAlbumId
                 , album.getIsPublic());
+        // Nothing is left to show once the last photo is gone: back to the album's grid.
+        if (mAlbumPhotoModels.isEmpty()) {
+            getActivity().onBackPressed();
+            return;
+        }
 
         customPagerAdapter = new CustomPagerAdapter(getActivity(), mAlbumPhotoModels);
         mViewPager.setAdapter(customPagerAdapter);

@@ -113,7 +113,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
         setTopMarginForToolBar()
 
         requireView().swipeRefresh.setOnRefreshListener(this)
-        requireView().swipeRefresh.setColorSchemeColors(firstColor, secondColor, thirdColor)
+        requireView().swipeRefresh.setColorSchemeResources(firstColor, secondColor, thirdColor)
         requireView().swipeRefresh.isRefreshing = isRefreshing
         requireView().swipeRefresh.isEnabled = isRefreshEnable
 
@@ -232,6 +232,8 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
                         t?.let {
                             postsAdapter.setAdapterData(it as MutableList)
                             postsAdapter.notifyDataSetChanged()
+                            displayText(it)
+                            isPostsEmpty()
                         }
 
                     }

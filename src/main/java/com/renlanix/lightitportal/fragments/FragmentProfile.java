@@ -44,6 +44,7 @@ import com.renlanix.lightitportal.dialogs.ClickProfilePhotoSelector;
 import com.renlanix.lightitportal.dialogs.DialogNewThanks;
 import com.renlanix.lightitportal.fragments.base.BaseFragment;
 import com.renlanix.lightitportal.utils.ImageUtils;
+import com.renlanix.lightitportal.utils.UserUtils;
 import com.renlanix.lightitportal.utils.Utils;
 import com.renlanix.lightitportal.utils.UtilsImage;
 import com.renlanix.lightitportal.utils.UtilsText;
@@ -414,6 +415,7 @@ public class FragmentProfile extends BaseFragment {
         MainActivity mainActivity = ((MainActivity) getActivity());
 
         // Needs mUser loaded, so this only works once the own non-guest profile has arrived.
+        UserUtils.createTempUser(mUser);
         mainActivity.updateProfiel(mUser.getId(), this.photoPath);
         mainActivity.showMainProgressBar();
     }

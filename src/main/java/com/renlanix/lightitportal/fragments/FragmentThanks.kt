@@ -54,8 +54,9 @@ open class FragmentThanks : BaseListFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // getView() is already set by the time this runs, so the view!! calls in showList succeed.
-        showList()
+        // Posted: a deep link creates this screen inside MainActivity.onCreate, before its toolbar
+        // views that showList uses are bound.
+        view.post { showList() }
 
         super.onViewCreated(view, savedInstanceState)
     }
@@ -138,7 +139,8 @@ open class FragmentThanks : BaseListFragment() {
                 ServerInteractor(context!!).fetchThanks(object :
                     OnResultListener<ThanksStatisticRequest> {
                     override fun onResult(result: ThanksStatisticRequest) {
-                        showList()
+                        // The view is gone when the user left before the statistics arrived.
+                        if (view != null) showList()
                     }
 
                     override fun onError(error: String) {

@@ -134,11 +134,11 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             isExpanded = savedInstanceState.getBoolean(IS_EXPANDED);
             isWarnings = savedInstanceState.getBoolean(WARNINGS);
             // This split must match chooseBeginDate and chooseEndDate. Lollipop and later show
-            // DatePickerFragment through the support fragment manager. Older versions show the
+            // DatePickerFragment through this fragment's own fragment manager. Older versions show the
             // library DatePickerDialog through the platform fragment manager. Each lookup uses the
             // same tag its show() call used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                DatePickerFragment datePickerFragment = (DatePickerFragment) getActivity().getSupportFragmentManager()
+                DatePickerFragment datePickerFragment = (DatePickerFragment) getFragmentManager()
                         .findFragmentByTag("date_picker_fragment");
                 if (datePickerFragment != null) {
                     // Choosing a begin date clears the end date, because the end date's allowed
@@ -149,7 +149,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
                         mSelectedDays.setVisibility(View.GONE);
                     });
                 }
-                DatePickerFragment datePickerFragment2 = (DatePickerFragment) getActivity().getSupportFragmentManager()
+                DatePickerFragment datePickerFragment2 = (DatePickerFragment) getFragmentManager()
                         .findFragmentByTag("date_picker_fragment2");
                 if (datePickerFragment2 != null) {
                     datePickerFragment2.setListener((datePicker, i, i1, i2) -> {

@@ -143,6 +143,7 @@ public class DataLoaderService extends IntentService {
      */
     int notificationId = 1;
     int notificationIdVideo = 2;
+    public static final String UPLOAD_MEDIA_CHANEL_ID = "upload_media_chanel_id";
     NotificationManager mNotifyManager;
 
     /**
@@ -432,8 +433,7 @@ public class DataLoaderService extends IntentService {
 
             @Override
             public void onError(Call<UserResponseModel> call, Response<UserResponseModel> response) {
-                proceedError(response);
-                sendEvent("auth", false, null);
+                sendEvent("auth", false, getErrorBody(response));
             }
 
             @Override
@@ -1361,7 +1361,7 @@ public class DataLoaderService extends IntentService {
         AlbumModel album = DatabaseHelper.getInstance().getAlbum(album_id);
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //noinspection deprecation
-        mBuilder = new NotificationCompat.Builder(getApplicationContext());
+        mBuilder = new NotificationCompat.Builder(getApplicationContext(), UPLOAD_MEDIA_CHANEL_ID);
         mBuilder.setContentTitle(getApplicationContext().getResources().getString(R.string.notification_loading_photos) + " " + album.getTitle())
                 .setSmallIcon(R.drawable.ic_upload_icon);
         mNotifyManager.notify(notificationId, mBuilder.build());
@@ -1397,6 +1397,10 @@ public class DataLoaderService extends IntentService {
 
             PortalApp.getInstance().setMediaUploading(false);
             sendEvent("block_photo_video_buttons", true, null);
+            // The album is read back, so the uploaded copies carry the server's ids.
+            Intent intent = new Intent();
+            intent.putExtra("album_id", album_id);
+            getPhotos(intent);
 
             return;
         }
@@ -1485,7 +1489,7 @@ public class DataLoaderService extends IntentService {
             mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         //noinspection deprecation
-        mNotificationBuilderVideo = new NotificationCompat.Builder(getApplicationContext());
+        mNotificationBuilderVideo = new NotificationCompat.Builder(getApplicationContext(), UPLOAD_MEDIA_CHANEL_ID);
         mNotificationBuilderVideo.setContentTitle("Загрузка видео в альбом: " + album.getTitle()).setSmallIcon(R.drawable.ic_upload_icon);
         mNotifyManager.notify(notificationIdVideo, mNotificationBuilderVideo.build());
 
@@ -1845,6 +1849,9 @@ public class DataLoaderService extends IntentService {
         getApi().fetchReports(statuses).enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                // The user's own reports are asked for here, so they arrive after this page is
+                // stored and cannot be erased by it.
+                fetchMyReports();
                 if (response.body() != null) {
                     Log.d(TAG, "fetchReports onResponse" + response);
 
@@ -1862,6 +1869,7 @@ public class DataLoaderService extends IntentService {
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
                 Log.d(TAG, "fetchReports onFailure " + t.getMessage());
+                fetchMyReports();
                 sendEvent(ApiEvent.REPORTS_FETCH, false, null);
             }
         });
@@ -1892,26 +1900,9 @@ public class DataLoaderService extends IntentService {
             // Without a key, the request carries an empty "topic" filter.
             map.put("topic", "");
         }
+        // The matches replace the searched rows that the "all" list shows.
         getApi().searchReports(map, 1, statuses)
-                .enqueue(new Callback<ReportResponse>() {
-                    @Override
-                    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
-
-                        // Search results are written with isSearched set and without clearing
-                        // stored reports. No event is posted.
-                        if (response.body() != null) {
-                            List<Report> results = response.body().getResults();
-
-                            DatabaseHelper.getInstance().writeReportsToDB(setReportsIsSearchedTrue(results));
-
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ReportResponse> call, Throwable t) {
-
-                    }
-                });
+                .enqueue(new FetchReportsDbCallback(this));
     }
 
     /**

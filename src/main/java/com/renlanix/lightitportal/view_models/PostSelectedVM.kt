@@ -20,7 +20,7 @@ class PostSelectedVM : BaseViewModel() {
     var cameraPlace: LatLng? = null
 
     /**
-     * Threshold for the show-all flag: 9 comments gives true, 10 gives false.
+     * Threshold for the show-all flag: up to 10 comments (all shown) gives true, 11 gives false.
      */
     private var commentCount = 10
     private var areCommentsLoading = MutableLiveData<Boolean>()
@@ -40,7 +40,7 @@ class PostSelectedVM : BaseViewModel() {
         // A null poll list leaves the previously posted polls in place.
         if (post.message.pollModelList != null)
             setPollModels(post.message.pollModelList)
-        setShowAllComments(post.message.commentsCount < commentCount)
+        setShowAllComments(post.message.commentsCount <= commentCount)
         setAreCommentsLoading(false)
         scrollToBottom = false
         // Replaced rather than reset, so observers of the old LiveData get no further updates;

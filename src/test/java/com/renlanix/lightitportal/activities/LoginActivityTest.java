@@ -41,5 +41,8 @@ public class LoginActivityTest extends AppTest {
         assertSame(login, shown);
         assertTrue(Utils.getToken(login).isEmpty());
         assertTrue(login.findViewById(R.id.button_login).isEnabled());
+        // the server's reason (its 400 non_field_errors) reaches the user
+        assertEquals("Unable to log in with provided credentials.",
+                ((TextInputLayout) login.findViewById(R.id.text_input_layout_login_password)).getError());
     }
 }

@@ -21,7 +21,8 @@ public class ThankReason implements Serializable {
 
     boolean selected;
     boolean ownReasonOption;
-    String ownReason;
+    // empty until typed: the thanks dialog reads its length when the own-reason row is picked
+    String ownReason = "";
 
     public ThankReason() {
     }

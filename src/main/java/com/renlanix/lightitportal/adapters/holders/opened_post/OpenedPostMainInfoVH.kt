@@ -381,10 +381,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
     fun showMap(link: String) {
         itemView.view_map_fragment.visibility = View.VISIBLE
         mapFragment = SupportMapFragment.newInstance()
-        mapFragment.getMapAsync { map ->
-            mGoogleMap = map
-            fetchLatLon(link)
-        }
+        mapFragment.getMapAsync(MapReadyCallback(this, link))
         // The fragmentManager must be set through setFagmentManager before the first map is shown;
         // otherwise this lateinit property throws.
         fragmentManager
@@ -405,10 +402,13 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
             if (latLon[0] == 0.0 && latLon[1] == 0.0) {
                 GlobalScope.launch(Dispatchers.Main) {
                     itemView.tvNoLocationUrl.text = itemView.context.getString(R.string.no_location_url) + "\n" + link
+                    itemView.tvNoLocationUrl.visibility = View.VISIBLE
+                    itemView.pbOnMap.visibility = View.GONE
                     postVM.setLocationValid(false)
                 }
             } else {
                 setPlaceCoordinatesToViewModel(latLon)
+                GlobalScope.launch(Dispatchers.Main) { showPlaceOnMap(postVM.place!!, mGoogleMap) }
             }
         }
     }
@@ -475,6 +475,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
     }
 
     override fun onUpdateVoteResults() {
+        if (!this::mQuestionnaireAdapter.isInitialized) return
         //Update My vote if it's poll, don't if it's event
         if (postModel.message.messageType != "event") {
             if (postModel.myVote != null && postModel.message.extraData.pollType == "closed") {
@@ -527,7 +528,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
     }
 
     private lateinit var pollModelList: List<PollModel>
-    private lateinit var linksInMessageBodyList: List<String>
+    private var linksInMessageBodyList: List<String>? = null
     private var mContext: Context = itemView.context
     private var commentRecyclerView: RecyclerView? = null
     lateinit var postVM: PostSelectedVM
