@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     // On failure, no second dialog appears while one is already visible, and the
                     // handler returns there.
-                    if (dialog != null && !dialog.isHidden()) {
+                    if (dialog != null && dialog.getFragmentManager() != null) {
                         return;
                     }
                     dialog = new Dialog();
