@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +93,21 @@ public class EmployeesTest extends AppTest {
         assertEquals("Selenium,Test design,", chips(top(main).getView().findViewById(R.id.flexbox_known_skills)));
         assertEquals("Football,Board games,", chips(top(main).getView().findViewById(R.id.flexbox_hobbies)));
         assertEquals("@dmytro", ((TextView) top(main).getView().findViewById(R.id.profile_skype)).getText().toString());
+
+        // from the profile: mail, a call once the phone permission is granted, the full-size photo
+        View profile = top(main).getView();
+        profile.findViewById(R.id.image_view_email).performClick();
+        assertEquals("dmytro@portal.test", shadowOf(main).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        profile.findViewById(R.id.image_view_phone).performClick();
+        assertEquals(6, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(6, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:+380501110004", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.image_view_profile_photo).performClick();
+        Host.settle();
+        assertTrue(top(main) instanceof FragmentProfilePhoto);
+        main.onBackPressed();
+        Host.settle();
         main.onBackPressed();
         Host.settle();
 

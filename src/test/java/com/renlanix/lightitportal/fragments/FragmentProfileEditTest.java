@@ -12,8 +12,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,11 +39,16 @@ import com.renlanix.lightitportal.SkillCheckBox;
 import com.renlanix.lightitportal.activities.MainActivity;
 import com.renlanix.lightitportal.adapters.BirthdayCalendarAdapter;
 import com.renlanix.lightitportal.database.DatabaseHelper;
+import com.renlanix.lightitportal.dialogs.ClickProfilePhotoSelector;
 import com.renlanix.lightitportal.database.models.UserModel;
 import com.renlanix.lightitportal.view_models.BirthdaysListVM;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -44,7 +56,7 @@ import java.util.List;
 
 import portal.host.Host;
 
-/** Own profile: edit with skills and photo fields, save, password change; the birthday calendar. */
+/** Own profile: edit with skills and photo fields, save, photo change, password change; the birthday calendar. */
 public class FragmentProfileEditTest extends AppTest {
 
     private static View openEdit(MainActivity main) throws Exception {
@@ -87,6 +99,12 @@ public class FragmentProfileEditTest extends AppTest {
         }
     }
 
+    /** The user on the calendar's first visible row. */
+    private static UserModel shown(RecyclerView calendar) {
+        List<UserModel> users = ((BirthdayCalendarAdapter) calendar.getAdapter()).getAdapterData();
+        return users.get(((LinearLayoutManager) calendar.getLayoutManager()).findFirstVisibleItemPosition() % users.size());
+    }
+
     private static int month(UserModel user) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(user.getCurrentBirthDay());
@@ -107,6 +125,8 @@ public class FragmentProfileEditTest extends AppTest {
         ExpandableListView skills = top(main).getView().findViewById(R.id.expandable_skills);
         click(skills, "Swift");
         click(skills, "Java");
+        click(skills, "Kotlin");
+        click(skills, "Kotlin"); // off and on again: still held once
         shadowOf(main).clickMenuItem(R.id.menu_done);
         Host.settle();
         edit = top(main).getView();
@@ -144,6 +164,77 @@ public class FragmentProfileEditTest extends AppTest {
         UserModel one = DatabaseHelper.getInstance().getUsersOrderedByBirthday().get(0);
         ViewModelProviders.of(main).get(BirthdaysListVM.class).setData(new ArrayList<>(Collections.nCopies(7, one)));
         checkMonthHeaders(main);
+    }
+
+    @Test
+    public void calendarOpensOnThisWeekFollowsThePickersAndOpensProfiles() throws Exception {
+        MainActivity main = signInAsAnna();
+        drawer(main, R.id.nav_birthday_calendar);
+        RecyclerView calendar = top(main).getView().findViewById(R.id.calendar_view);
+        LinearLayoutManager rows = (LinearLayoutManager) calendar.getLayoutManager();
+        int laps = ((BirthdayCalendarAdapter) calendar.getAdapter()).getAdapterData().size();
+        // Olga's birthday is today: the list opens on this week (on an earlier birthday only if one fell in the last days)
+        UserModel first = shown(calendar);
+        assertTrue(first.getFirstName().equals("Olga") || first.getCurrentBirthDay().getTime() > System.currentTimeMillis() - 8 * 86400000L);
+        assertEquals(View.VISIBLE, main.getContainerForMonthPicker().getVisibility());
+
+        // picking March in the toolbar scrolls to March's first birthday, where its header stands
+        main.getMonthForBirthdayPicker().setSelection(Calendar.MARCH);
+        Host.settle();
+        assertEquals(Calendar.MARCH, month(shown(calendar)));
+        assertEquals(View.VISIBLE, calendar.getChildAt(0).findViewById(R.id.birthday_item_header).getVisibility());
+
+        // scrolling on, the month picker follows the list, and past December the year picker offers next year
+        for (int step = 0; step < 100 && rows.findFirstVisibleItemPosition() < laps; step++) {
+            calendar.scrollBy(0, 60);
+            Host.settle();
+        }
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(Calendar.JANUARY, main.getMonthForBirthdayPicker().getSelectedItemPosition());
+        assertEquals(View.VISIBLE, main.getYearForBirthdayPicker().getVisibility());
+        assertEquals(String.valueOf(year + 1), main.getYearForBirthdayPicker().getSelectedItem());
+        main.getYearForBirthdayPicker().setSelection(0);
+        Host.settle();
+        assertTrue(rows.findFirstVisibleItemPosition() < laps);
+        assertEquals(Calendar.JANUARY, month(shown(calendar)));
+
+        // a row opens that person's profile
+        Thread.sleep(600); // the rows' double-tap guard
+        UserModel tapped = shown(calendar);
+        calendar.getChildAt(0).performClick();
+        Host.settle();
+        assertTrue(top(main) instanceof FragmentProfile);
+        assertEquals(tapped.getLastName() + " " + tapped.getFirstName(), title(main));
+        assertEquals((long) tapped.getId(), top(main).getArguments().getLong("employees_id"));
+    }
+
+    @Test
+    public void ownPhotoIsChangedFromTheProfile() throws Exception {
+        MainActivity main = signInAsAnna();
+        main.findViewById(R.id.navigation_image_view).performClick();
+        Host.settle();
+        main.findViewById(R.id.image_view_profile_photo).performClick();
+        Host.settle();
+        AlertDialog choice = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ClickProfilePhotoSelector")).getDialog();
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the gallery opens once the storage permission is granted
+        assertEquals(MainActivity.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_PHOTO, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(MainActivity.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_PHOTO,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+
+        File picture = new File(main.getFilesDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(ClickProfilePhotoSelector.dismiss); // the choice closes itself when the app shows again
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Host.settle();
+        assertTrue(DatabaseHelper.getInstance().getUser(1L).getPhotoUrl().contains("avatar-1"));
+        assertEquals("Kovalenko Anna", title(main));
+        assertFalse(main.isMainProgressBarVisible());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.renlanix.lightitportal.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +57,10 @@ public class PostsTest extends AppTest {
         RecyclerView feed = main.findViewById(R.id.recyclerViewForPosts);
         assertEquals(5, posts(main).size());
         RecyclerView birthdays = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_week_birthdays);
-        assertEquals(2, birthdays.getAdapter().getItemCount());
+        assertEquals(3, birthdays.getAdapter().getItemCount());
+        // today's birthday (Olga's) comes first, ringed; the coming ones are not
+        assertNotNull(birthdays.getChildAt(0).findViewById(R.id.week_birthdays_avatar).getBackground());
+        assertNull(birthdays.getChildAt(1).findViewById(R.id.week_birthdays_avatar).getBackground());
         feed.scrollBy(0, 100000);
         until(() -> posts(main).size() == 8);
 

@@ -161,6 +161,19 @@ public class ReportsTest extends AppTest {
                 .findViewById(R.id.circle_image_speaker).performClick();
         Host.settle();
         assertTrue(top(main) instanceof FragmentProfile);
+
+        // a guest speaker's profile: what the portal tells of the guest, and no contacts to act on
+        main.onBackPressed();
+        Host.settle();
+        Thread.sleep(600); // the profile opener's double-tap guard
+        lay(row(tab(main, 0), "Offline-first mobile apps").findViewById(R.id.recycler_view_speakers)).getChildAt(0)
+                .findViewById(R.id.circle_image_speaker).performClick();
+        Host.settle();
+        View guest = top(main).getView();
+        assertEquals("Petrenko Ivan", String.valueOf(main.getCollapsingToolbarLayout().getTitle()));
+        assertEquals("Builds offline-first apps and talks about it.", ((TextView) guest.findViewById(R.id.etAbout)).getText().toString());
+        assertEquals("ivan.petrenko@guest.test", ((TextView) guest.findViewById(R.id.profile_email)).getText().toString());
+        assertEquals(View.GONE, guest.findViewById(R.id.image_view_email).getVisibility());
     }
 
     @Test

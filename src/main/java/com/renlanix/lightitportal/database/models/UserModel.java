@@ -397,7 +397,7 @@ public class UserModel implements Person {
     }
 
     public void addSkillsKnow(List<TechSkillModel> items) {
-        getSkillsKnow().addAll(items);
+        for (TechSkillModel item : items) if (!holdsSkill(getSkillsKnow(), item)) getSkillsKnow().add(item);
     }
 
     public void removeSkillKnow(TechSkillModel item) {
@@ -405,7 +405,7 @@ public class UserModel implements Person {
     }
 
     public void addSkillsInform(List<TechSkillModel> items) {
-        getSkillsInform().addAll(items);
+        for (TechSkillModel item : items) if (!holdsSkill(getSkillsInform(), item)) getSkillsInform().add(item);
     }
 
     public void removeSkillInform(TechSkillModel item) {
@@ -413,11 +413,22 @@ public class UserModel implements Person {
     }
 
     public void addHobbies(List<HobbyModel> items) {
-        getHobbies().addAll(items);
+        for (HobbyModel item : items) if (!holdsHobby(getHobbies(), item)) getHobbies().add(item);
     }
 
     public void removeHobby(HobbyModel item) {
         getHobbies().remove(item);
+    }
+
+    /** Whether the skill is held already, as one toggled off and on again in the picker is. */
+    private static boolean holdsSkill(List<TechSkillModel> skills, TechSkillModel skill) {
+        for (TechSkillModel held : skills) if (held.getId().equals(skill.getId())) return true;
+        return false;
+    }
+
+    private static boolean holdsHobby(List<HobbyModel> hobbies, HobbyModel hobby) {
+        for (HobbyModel held : hobbies) if (held.getId().equals(hobby.getId())) return true;
+        return false;
     }
 
     public void addPermissions(List<PermissionGroup> items) {
