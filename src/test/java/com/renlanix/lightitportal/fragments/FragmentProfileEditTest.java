@@ -176,6 +176,7 @@ public class FragmentProfileEditTest extends AppTest {
         // Olga's birthday is today: the list opens on this week (on an earlier birthday only if one fell in the last days)
         UserModel first = shown(calendar);
         assertTrue(first.getFirstName().equals("Olga") || first.getCurrentBirthDay().getTime() > System.currentTimeMillis() - 8 * 86400000L);
+        int thisWeek = rows.findFirstVisibleItemPosition();
         assertEquals(View.VISIBLE, main.getContainerForMonthPicker().getVisibility());
 
         // picking March in the toolbar scrolls to March's first birthday, where its header stands
@@ -197,6 +198,11 @@ public class FragmentProfileEditTest extends AppTest {
         Host.settle();
         assertTrue(rows.findFirstVisibleItemPosition() < laps);
         assertEquals(Calendar.JANUARY, month(shown(calendar)));
+
+        // the calendar's drawer item, tapped again, brings this week back into view
+        drawer(main, R.id.nav_birthday_calendar);
+        assertTrue(rows.findFirstVisibleItemPosition() <= thisWeek && thisWeek <= rows.findLastVisibleItemPosition());
+        assertEquals(month(shown(calendar)), main.getMonthForBirthdayPicker().getSelectedItemPosition());
 
         // a row opens that person's profile
         Thread.sleep(600); // the rows' double-tap guard

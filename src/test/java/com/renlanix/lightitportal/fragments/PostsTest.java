@@ -74,6 +74,7 @@ public class PostsTest extends AppTest {
 
         long first = postOf(main, 1).getId();
         row(main, 1).itemView.findViewById(R.id.image_view_star_layout).performClick();
+        Host.settle(); // the star is stored at once; its request must reach the portal before the filter asks for favourites
         until(() -> DatabaseHelper.getInstance().getPost(first).isFavorite());
         main.onOptionsItemSelected(menu(main).findItem(R.id.menu_favourite));
         until(() -> posts(main).size() == 2);
