@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             getPosts();
             getBirthdaysOfWeek();
             requestDataLoader("user", null);
-            Navigation.findNavController(this, fragmentNavigatorController).handleDeepLink(deepLink);
+            getNavHost().getNavController().handleDeepLink(deepLink);
             /*for OneSignal*/
 
             OneSignal.idsAvailable((playerId, pushToken) -> {
