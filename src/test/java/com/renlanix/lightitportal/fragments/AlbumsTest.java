@@ -76,7 +76,7 @@ public class AlbumsTest extends AppTest {
         return photos;
     }
 
-    private static Uri file(Activity a, String name, boolean png) throws Exception {
+    static Uri file(Activity a, String name, boolean png) throws Exception {
         File f = new File(a.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             if (png) Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

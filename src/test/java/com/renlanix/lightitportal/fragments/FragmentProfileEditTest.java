@@ -18,8 +18,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,16 +37,14 @@ import com.renlanix.lightitportal.SkillCheckBox;
 import com.renlanix.lightitportal.activities.MainActivity;
 import com.renlanix.lightitportal.adapters.BirthdayCalendarAdapter;
 import com.renlanix.lightitportal.database.DatabaseHelper;
-import com.renlanix.lightitportal.dialogs.ClickProfilePhotoSelector;
 import com.renlanix.lightitportal.database.models.UserModel;
+import com.renlanix.lightitportal.dialogs.ClickProfilePhotoSelector;
 import com.renlanix.lightitportal.view_models.BirthdaysListVM;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -231,12 +227,8 @@ public class FragmentProfileEditTest extends AppTest {
         ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 
-        File picture = new File(main.getFilesDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         assertTrue(ClickProfilePhotoSelector.dismiss); // the choice closes itself when the app shows again
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(AlbumsTest.file(main, "me.png", true)));
         Host.settle();
         assertTrue(DatabaseHelper.getInstance().getUser(1L).getPhotoUrl().contains("avatar-1"));
         assertEquals("Kovalenko Anna", title(main));
