@@ -6,10 +6,6 @@ import android.widget.ImageView;
 
 /** Stand-in for PhotoView (no registry here serves it): the app uses it only as an ImageView, so it is one. */
 public class PhotoView extends ImageView {
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2154,7 +2154,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!(getTopFragment() instanceof FragmentReports)) {
             requestDataLoader("reports_fetch", null);
             showMainProgressBar();
-            // a second count for the user's own reports, which the service asks for after the first page
+            // A second count for the user's own reports, which the service asks for after the first
+            // page.
             showMainProgressBar();
             navigateWithPopBackStackTo(R.id.fragmentReports);
         }

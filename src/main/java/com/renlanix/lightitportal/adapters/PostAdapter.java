@@ -303,8 +303,10 @@ public class PostAdapter extends BaseRecyclerViewAdapter<PostModel, RecyclerView
      * Does nothing when the post list is not among the nav host's fragments.
      */
     private void isPostsEmpty() {
-        for (Fragment fragment : ((MainActivity) mContext).getNavHost().getChildFragmentManager().getFragments()) if (fragment instanceof FragmentPostListK) {
-            ((FragmentPostListK) fragment).isPostsEmpty();
+        for (Fragment fragment : ((MainActivity) mContext).getNavHost().getChildFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentPostListK) {
+                ((FragmentPostListK) fragment).isPostsEmpty();
+            }
         }
     }
 

@@ -1360,7 +1360,6 @@ public class DataLoaderService extends IntentService {
         album_id = bundle.getLong("album_id");
         AlbumModel album = DatabaseHelper.getInstance().getAlbum(album_id);
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        //noinspection deprecation
         mBuilder = new NotificationCompat.Builder(getApplicationContext(), UPLOAD_MEDIA_CHANEL_ID);
         mBuilder.setContentTitle(getApplicationContext().getResources().getString(R.string.notification_loading_photos) + " " + album.getTitle())
                 .setSmallIcon(R.drawable.ic_upload_icon);
@@ -1488,7 +1487,6 @@ public class DataLoaderService extends IntentService {
         if (mNotifyManager == null) {
             mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        //noinspection deprecation
         mNotificationBuilderVideo = new NotificationCompat.Builder(getApplicationContext(), UPLOAD_MEDIA_CHANEL_ID);
         mNotificationBuilderVideo.setContentTitle("Загрузка видео в альбом: " + album.getTitle()).setSmallIcon(R.drawable.ic_upload_icon);
         mNotifyManager.notify(notificationIdVideo, mNotificationBuilderVideo.build());

@@ -34,8 +34,8 @@ class UploadCallback implements Callback<Upload> {
             UploadData data = DBUtils.prepareUpload(response.body());
             DatabaseHelper.getInstance().addPhoto(data.getAlbumPhotoModel());
             DatabaseHelper.getInstance().addAuthor(data.getMessageAuthorModel());
-            // i has already moved past the photo just sent, so i - 1 is its index. With three
-            // paths, the first success runs with i == 1 and deletes path 0.
+            // photoIndex has already moved past the photo just sent, so photoIndex - 1 is its index.
+            // With three paths, the first success runs with photoIndex == 1 and deletes path 0.
             DatabaseHelper.getInstance().deleteTempPhoto(dataLoaderService.path.get(dataLoaderService.photoIndex - 1));
             Log.d("DataLoaderService", "photo number " + dataLoaderService.photoIndex + " uploaded successfully");
 
@@ -43,7 +43,8 @@ class UploadCallback implements Callback<Upload> {
             intent.putExtra("album_id", albumId);
             dataLoaderService.sendEvent("photos_uploaded", true, null);
 
-        // i equals path.size() only after the last photo. With three paths, that is when i == 3.
+        // photoIndex equals path.size() only after the last photo. With three paths, that is when
+        // photoIndex == 3.
         if (dataLoaderService.photoIndex == dataLoaderService.path.size()){
                 dataLoaderService.sendEvent("all_photos_uploaded", true, null);
             }

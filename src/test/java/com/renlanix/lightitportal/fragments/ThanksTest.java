@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,9 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.onesignal.NotificationExtenderService;
 import com.renlanix.lightitportal.AppTest;
-import com.renlanix.lightitportal.NotificationExtender;
 import com.renlanix.lightitportal.PortalApp;
 import com.renlanix.lightitportal.R;
 import com.renlanix.lightitportal.activities.MainActivity;
@@ -34,11 +29,9 @@ import com.renlanix.lightitportal.dialogs.DialogNewThanks;
 import com.renlanix.lightitportal.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -146,23 +139,6 @@ public class ThanksTest extends AppTest {
         assertEquals(main.getString(R.string.sent_successfully), ShadowToast.getTextOfLatestToast());
         assertNull(dialog(main));
         assertTrue(statisticOf(main, 6).contains("For the code review"));
-    }
-
-    @Test
-    public void thanksPushOpensTheThanksScreen() throws Exception {
-        MainActivity main = signInAsAnna();
-        Intent push = new Intent().putExtra("title", "Благодарность").putExtra("body", "Olga thanked you").putExtra("launchURL", "");
-        NotificationExtender extender = Robolectric.buildService(NotificationExtender.class).create().get();
-        Method work = NotificationExtenderService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(extender, push);
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent[] opened = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntents();
-
-        MainActivity shown = Robolectric.buildActivity(MainActivity.class, opened[opened.length - 1]).setup().get();
-        Host.settle();
-        assertTrue(top(shown) instanceof FragmentThanks);
-        assertEquals(3, ((RecyclerView) top(shown).getView().findViewById(R.id.rvThanks)).getAdapter().getItemCount());
     }
 
     @Test

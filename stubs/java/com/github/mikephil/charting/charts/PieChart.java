@@ -45,10 +45,6 @@ public class PieChart extends View {
     private ChartGesture gesture = ChartGesture.NONE;
     private float downX, downY, grabAngle;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
