@@ -12,6 +12,7 @@ import com.renlanix.lightitportal.database.models.report.Report;
 import com.renlanix.lightitportal.database.models.report.ReportDao;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,10 +86,12 @@ public class UserUtils {
 
     /**
      * The row with that key, to be read into a new entity outside the DAO's identity scope, so
-     * changing the copy leaves the cached original alone.
+     * changing the copy leaves the cached original alone. The DAO's columns are named, since a
+     * database upgraded by ALTER TABLE holds them in another order.
      */
     private static Cursor readRow(AbstractDao<?, ?> dao, long id) {
-        Cursor cursor = dao.getDatabase().rawQuery("SELECT * FROM " + dao.getTablename() + " WHERE "
+        Cursor cursor = dao.getDatabase().rawQuery("SELECT " + SqlUtils.appendColumns(new StringBuilder(), dao.getAllColumns())
+                + " FROM " + dao.getTablename() + " WHERE "
                 + dao.getPkColumns()[0] + " = ?", new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         return cursor;

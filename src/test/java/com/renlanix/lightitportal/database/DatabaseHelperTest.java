@@ -20,6 +20,9 @@ import com.renlanix.lightitportal.database.models.CommentModel;
 import com.renlanix.lightitportal.database.models.DaoMaster;
 import com.renlanix.lightitportal.database.models.DaoSession;
 import com.renlanix.lightitportal.database.models.HobbyModel;
+import com.renlanix.lightitportal.database.models.JoinUsersWithHobbiesDao;
+import com.renlanix.lightitportal.database.models.JoinUsersWithInformSkillsDao;
+import com.renlanix.lightitportal.database.models.JoinUsersWithKnowSkillsDao;
 import com.renlanix.lightitportal.database.models.OptionModel;
 import com.renlanix.lightitportal.database.models.PermissionGroup;
 import com.renlanix.lightitportal.database.models.PollModel;
@@ -29,9 +32,11 @@ import com.renlanix.lightitportal.database.models.ThankModel;
 import com.renlanix.lightitportal.database.models.UserModel;
 import com.renlanix.lightitportal.database.models.VacationStatistic;
 import com.renlanix.lightitportal.database.models.report.Report;
+import com.renlanix.lightitportal.utils.UserUtils;
 import com.renlanix.lightitportal.utils.Utils;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
@@ -103,6 +108,39 @@ public class DatabaseHelperTest {
         new MyDevOpenHelper(PortalApp.getInstance(), null).onUpgrade(old, 1, DaoMaster.SCHEMA_VERSION);
         assertTrue(hasTable(old, "REPORT") && hasTable(old, "THANK_MODEL") && hasTable(old, "GUEST_SPEAKER"));
         new DaoMaster(old).newSession().getVacationStatisticDao().insert(new VacationStatistic());
+    }
+
+    @Test
+    public void tempUserOnAnUpgradedDatabaseHoldsTheUsersOwnFields() {
+        // The app's database file at version 1: USER_MODEL lacks the columns the upgrade appends.
+        PortalApp app = PortalApp.getInstance();
+        app.deleteDatabase("data-db");
+        Database old = new StandardDatabase(SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("data-db"), null));
+        StringBuilder columns = new StringBuilder("_id INTEGER PRIMARY KEY");
+        for (Property property : app.getDaoSession().getUserModelDao().getProperties()) {
+            if (!property.primaryKey && !Arrays.asList("WORKED_TIME", "SLACK", "IS_SEARCHED").contains(property.columnName)) {
+                columns.append(',').append(property.columnName);
+            }
+        }
+        old.execSQL("CREATE TABLE USER_MODEL (" + columns + ")");
+        old.execSQL("CREATE TABLE MESSAGE_MODEL (_id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE MESSAGE_EXTRA_DATA (_id INTEGER PRIMARY KEY)");
+        JoinUsersWithKnowSkillsDao.createTable(old, false);
+        JoinUsersWithInformSkillsDao.createTable(old, false);
+        JoinUsersWithHobbiesDao.createTable(old, false);
+        old.execSQL("PRAGMA user_version = 1");
+        old.close();
+        app.onCreate();
+
+        UserModel me = user(1, "Ann", "Lee", true, "1990-05-17");
+        me.setPhoneNumber("+380501110001");
+        me.setSlack("ann.lee");
+        db.addUser(me);
+        UserUtils.createTempUser(me);
+        UserModel temp = reload().getUserModelDao().load(UserUtils.TEMP_USER_ID);
+        assertEquals("+380501110001", temp.getPhoneNumber());
+        assertEquals("ann.lee", temp.getSlack());
+        assertEquals("1990-05-17", temp.getBirthDate());
     }
 
     /** A user as WorkedTimeDeserializer builds one from the server's JSON. */
