@@ -1967,7 +1967,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         this.getSupportActionBar().show();
         this.getCollapsingToolbarLayout().setVisibility(View.VISIBLE);
         votingResults = (VotingResults) getSupportFragmentManager().findFragmentByTag("VotingResults");
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // The activity's own back stack is popped from its first entry's id: a pop with no name
+        // and no id would be handed on to the nav host and take the destination navigated to below.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (votingResults != null) {
             votingResults.dismiss();

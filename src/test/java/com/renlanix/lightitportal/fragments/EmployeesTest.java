@@ -130,4 +130,18 @@ public class EmployeesTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.text_view_no_search_results).getVisibility());
         assertTrue(!main.isMainProgressBarVisible());
     }
+
+    @Test
+    public void theDrawerShowsItsOwnScreenFromAProfile() throws Exception {
+        MainActivity main = signInAsAnna();
+        drawer(main, R.id.nav_employees);
+        RecyclerView list = lay(top(main).getView().findViewById(R.id.recycler_view_employees), 1800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.settle();
+        assertTrue(top(main) instanceof FragmentProfile);
+        drawer(main, R.id.nav_vacations);
+        assertTrue(top(main) instanceof FragmentVacations);
+        drawer(main, R.id.nav_posts);
+        assertTrue(top(main) instanceof FragmentPostListK);
+    }
 }
