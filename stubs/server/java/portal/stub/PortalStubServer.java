@@ -72,6 +72,7 @@ public final class PortalStubServer {
     private static final DateTimeFormatter ISO_IN = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX]");
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{(now|today|month)([+-]\\d+)?(?:\\|(\\d{4}))?}");
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Set<String> MEDIA_FIELDS = new HashSet<>(Arrays.asList("photo", "photo_thumbnail", "file", "thumbnail", "preview", "icon", "reason_icon"));
     private static final Set<String> ATTACHMENT_TYPES = new HashSet<>(Arrays.asList("presentation", "video", "document"));
 
     private final HttpServer http;
@@ -419,7 +420,7 @@ public final class PortalStubServer {
         for (String k : new String[]{"first_name", "last_name"}) {
             if (r.p(k) != null && r.p(k).trim().isEmpty()) throw bad("The first and the last name are required.");
         }
-        for (String k : new String[]{"first_name", "last_name", "phone_number", "slack", "skype"}) {
+        for (String k : new String[]{"first_name", "last_name", "phone_number", "slack"}) {
             if (r.p(k) != null) r.me.addProperty(k, r.p(k).trim());
         }
         String birth = r.p("birth_date");
@@ -430,21 +431,19 @@ public final class PortalStubServer {
         String spec = r.p("specialization");
         if (spec != null) {
             JsonObject found = null;
-            for (JsonObject sp : t("specializations")) if (s(sp, "name").equalsIgnoreCase(spec) || s(sp, "id").equals(spec)) found = sp;
-            if (found == null) throw bad("Unknown specialization: " + spec);
-            r.me.add("specialization", found.get("name"));
+            for (JsonObject sp : t("specializations")) if (s(sp, "name").equalsIgnoreCase(spec)) found = sp;
+            if (found == null && !spec.isEmpty()) throw bad("Unknown specialization: " + spec);
+            r.me.add("specialization", found == null ? JsonNull.INSTANCE : found.get("name"));
         }
         String[][] lists = {{"skills_know", "skill_groups", "skills"}, {"skills_inform", "skill_groups", "skills"}, {"hobbies", "hobby_groups", "hobbies"}};
         for (String[] list : lists) {
-            if (r.p(list[0]) == null) continue;
-            // one part per id (as Retrofit sends an array @Part), or one JSON array
+            if (!r.parts.containsKey(list[0])) continue;
+            // one part per id, as Retrofit sends an array @Part
             JsonArray chosen = new JsonArray();
-            for (String part : r.parts.getOrDefault(list[0], Collections.singletonList(r.p(list[0])))) {
-                JsonElement e = JsonParser.parseString(part);
-                if (e.isJsonArray()) chosen.addAll(e.getAsJsonArray()); else chosen.add(e);
-            }
-            for (JsonElement id : chosen) {
-                if (findIn(items(list[1], list[2]), id.getAsLong()) == null) throw bad("Unknown " + list[2] + " id " + id);
+            for (String part : r.parts.get(list[0])) {
+                long id = number(part, list[2]);
+                if (findIn(items(list[1], list[2]), id) == null) throw bad("Unknown " + list[2] + " id " + id);
+                chosen.add(id);
             }
             r.me.add(list[0], chosen);
         }
@@ -748,7 +747,9 @@ public final class PortalStubServer {
 
     private Object upload(Req r, long albumId) {
         JsonObject album = get("albums", albumId);
-        if (!b(album, "is_public") && l(album, "author") != l(r.me, "id")) throw new Err(403, detail("Only the album's author can add to it."));
+        if (!b(album, "is_public") && !b(r.me, "is_staff") && l(album, "author") != l(r.me, "id")) {
+            throw new Err(403, detail("Only staff and the album's author can add to a private album."));
+        }
         Part file = r.files.isEmpty() ? null : r.files.containsKey("picture") ? r.files.get("picture") : r.files.values().iterator().next();
         if (file == null || file.data.length == 0) throw bad("No file was sent.");
         String description = r.p("description") == null ? "" : r.p("description");
@@ -1127,8 +1128,6 @@ public final class PortalStubServer {
         JsonObject letter = new JsonObject();
         letter.addProperty("text", text);
         letter.addProperty("identifier", identifier == null || identifier.trim().isEmpty() ? UUID.randomUUID().toString() : identifier.trim());
-        letter.addProperty("is_read", false);
-        letter.addProperty("create_date", iso(now()));
         t("trust_box").add(letter);
         r.status = 201;
         return letter;
@@ -1136,15 +1135,13 @@ public final class PortalStubServer {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A DRF-style page: count, absolute next/previous URLs that keep every other query parameter, results. */
+    /** A DRF-style page: the absolute next URL that keeps every other query parameter, and the results. */
     private JsonObject page(Req r, List<JsonElement> items) {
         int size = config.get("page_size").getAsInt();
         int page = r.query.containsKey("page") ? (int) number(r.query.get("page").get(0), "page") : 1;
         if (page < 1 || (page - 1) * size >= Math.max(items.size(), 1)) throw new Err(404, detail("Invalid page."));
         JsonObject out = new JsonObject();
-        out.addProperty("count", items.size());
         out.addProperty("next", page * size < items.size() ? pageUrl(r, page + 1) : null);
-        out.addProperty("previous", page > 1 ? pageUrl(r, page - 1) : null);
         out.add("results", array(items.subList((page - 1) * size, Math.min(items.size(), page * size))));
         return out;
     }
@@ -1162,15 +1159,19 @@ public final class PortalStubServer {
         return url.append("page=").append(page).toString();
     }
 
-    /** Media paths in the state are kept relative ("/media/..."); replies carry them as absolute URLs on this server. */
+    /** Media paths in the state are kept relative ("/media/..."); replies carry the media fields' paths as absolute URLs on this server. */
     private static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue(), base));
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                JsonElement v = m.getValue();
+                if (MEDIA_FIELDS.contains(m.getKey()) && v.isJsonPrimitive() && v.getAsString().startsWith("/media/")) {
+                    m.setValue(new JsonPrimitive(base + v.getAsString()));
+                } else {
+                    absolute(v, base);
+                }
+            }
         } else if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i), base));
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/media/")) {
-            return new JsonPrimitive(base + e.getAsString());
+            for (JsonElement item : e.getAsJsonArray()) absolute(item, base);
         }
         return e;
     }
@@ -1391,14 +1392,14 @@ public final class PortalStubServer {
             return ex.getRequestHeaders().getFirst(name);
         }
 
-        /** A field from the form, the JSON body or the query. */
+        /** A field from the form or the JSON body. */
         String p(String k) {
             if (form.containsKey(k)) return form.get(k);
             if (json != null && json.isJsonObject() && json.getAsJsonObject().has(k) && !json.getAsJsonObject().get(k).isJsonNull()) {
                 JsonElement e = json.getAsJsonObject().get(k);
                 return e.isJsonPrimitive() ? e.getAsString() : e.toString();
             }
-            return query.containsKey(k) ? query.get(k).get(0) : null;
+            return null;
         }
 
         List<String> all(String k) {

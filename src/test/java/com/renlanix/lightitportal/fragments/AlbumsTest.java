@@ -153,6 +153,18 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
+    public void staffUploadsIntoAnotherOnesPrivateAlbum() throws Exception {
+        MainActivity main = openAlbum(CORPORATE_PARTY);   // Sofia's, private; Anna is staff
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pick(main, R.id.menu_upload_photos, file(main, "party.png", true));
+        Host.settle();
+        List<AlbumPhotoModel> photos = shown(main);
+        assertEquals(3, photos.size());
+        long uploaded = photos.stream().filter(p -> p.getUri() == null && p.getFile().contains("/media/uploads/album2-" + p.getId())).count();
+        assertEquals(1, uploaded);
+    }
+
+    @Test
     public void deletingPhotosFromThePager() throws Exception {
         MainActivity main = openAlbum(CORPORATE_PARTY);
         assertEquals(2, shown(main).size());

@@ -114,11 +114,16 @@ public class PostsTest extends AppTest {
         View send = main.findViewById(R.id.button_send_comment);
         edit.setText("   ");
         assertNotEquals(View.VISIBLE, send.getVisibility());
-        edit.setText("See you upstairs");
+        // a text that starts like a media path comes back as written
+        edit.setText("/media/uploads/beans.png is the photo of the beans");
         assertEquals(View.VISIBLE, send.getVisibility());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         send.performClick();
         until(() -> comments.getAdapter().getItemCount() == 4);
+        comments.scrollToPosition(3);
+        Host.settle();
+        assertEquals("/media/uploads/beans.png is the photo of the beans", ((TextView) comments.findViewHolderForAdapterPosition(3)
+                .itemView.findViewById(R.id.text_view_comment_body)).getText().toString());
 
         // with exactly 10 comments all are shown and no "show more" button
         for (int i = 0; i < 7; i++) main.writeComment("note " + i, 1);
