@@ -1268,6 +1268,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void fetchVacationHistory() {
+        showMainProgressBar();
         requestDataLoader("vacation_applications", null);
     }
 

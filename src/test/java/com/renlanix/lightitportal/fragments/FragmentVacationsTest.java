@@ -114,6 +114,13 @@ public class FragmentVacationsTest extends AppTest {
         assertFalse(end.isEnabled());
         assertNotEquals(statistic, first.getText() + "|" + second.getText());
         assertFalse(main.isMainProgressBarVisible());
+
+        // the history opened after sending lists the applications with no placeholder over them
+        v.findViewById(R.id.vacation_history_text_view).performClick();
+        Host.settle();
+        View history = shown(main, FragmentVacationsHistory.class).getView();
+        assertNotEquals(0, ((RecyclerView) history.findViewById(R.id.vacations_history_recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.no_vacation_history).getVisibility());
     }
 
     @Test
