@@ -507,7 +507,7 @@ public class FragmentProfile extends BaseFragment {
     private void removeDataFromCollapsingToolbarLayout() {
         dateOfBirthday.setText(null);
         myOccupation.setText(null);
-        imageViewAvatar.setImageBitmap(null);
+        imageViewAvatar.setImageDrawable(null);
     }
 
     private void checkThankPermission(long userId) {

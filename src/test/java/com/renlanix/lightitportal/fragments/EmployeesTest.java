@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,17 +134,46 @@ public class EmployeesTest extends AppTest {
         assertTrue(!main.isMainProgressBarVisible());
     }
 
-    @Test
-    public void theDrawerShowsItsOwnScreenFromAProfile() throws Exception {
+    /** Signs Anna in and opens the profile at the given row of the employees list. */
+    private MainActivity profileFromTheList(int row) throws Exception {
         MainActivity main = signInAsAnna();
         drawer(main, R.id.nav_employees);
         RecyclerView list = lay(top(main).getView().findViewById(R.id.recycler_view_employees), 1800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Host.settle();
+        return main;
+    }
+
+    @Test
+    public void theDrawerShowsItsOwnScreenFromAProfile() throws Exception {
+        MainActivity main = profileFromTheList(0);
         assertTrue(top(main) instanceof FragmentProfile);
         drawer(main, R.id.nav_vacations);
         assertTrue(top(main) instanceof FragmentVacations);
         drawer(main, R.id.nav_posts);
         assertTrue(top(main) instanceof FragmentPostListK);
+    }
+
+    @Test
+    public void aColleaguesProfileDrawsHisNameInTheHeader() throws Exception {
+        MainActivity main = profileFromTheList(2);
+        StringBuilder drawn = new StringBuilder();
+        main.findViewById(R.id.collapsing_toolbar).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.append(text, start, end);
+            }
+        });
+        assertTrue(drawn.toString().contains("Kravets Maksym"));
+    }
+
+    @Test
+    public void backFromAProfileLeavesTheAppBarAtTheToolbarsHeight() throws Exception {
+        MainActivity main = profileFromTheList(2);
+        View appBar = main.findViewById(R.id.app_bar), toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(appBar.getHeight() > toolbar.getBottom());
+        main.onBackPressed();
+        Host.settle();
+        assertEquals(toolbar.getBottom(), appBar.getHeight());
     }
 }
