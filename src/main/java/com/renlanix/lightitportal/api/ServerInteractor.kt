@@ -62,7 +62,7 @@ class ServerInteractor(var context: Context) {
                 call: Call<ThanksStatisticRequest>?,
                 response: Response<ThanksStatisticRequest>?
             ) {
-                onResultListener.onError(response?.errorBody().toString())
+                onResultListener.onError(response?.errorBody()?.string() ?: errorMessage)
             }
         })
     }
@@ -86,10 +86,10 @@ class ServerInteractor(var context: Context) {
                 call: Call<List<ThankReasonResponse>>?,
                 response: Response<List<ThankReasonResponse>>?
             ) {
-                // With a response, its body's string form is reported; without one, the fixed
-                // errorMessage. Either way onError is called exactly once.
+                // With a response, its error body's text is reported; without one or without a
+                // body, the fixed errorMessage. Either way onError is called exactly once.
                 response?.let {
-                    onResultListener.onError(response.body().toString())
+                    onResultListener.onError(response.errorBody()?.string() ?: errorMessage)
                 }
 
                 response ?: onResultListener.onError(errorMessage)
@@ -114,7 +114,7 @@ class ServerInteractor(var context: Context) {
                 response: Response<ThankModelResponse>?
             ) {
                 response?.let {
-                    onResultListener.onError(response.body().toString())
+                    onResultListener.onError(response.errorBody()?.string() ?: errorMessage)
                 }
 
                 response ?: onResultListener.onError(errorMessage)
@@ -141,7 +141,7 @@ class ServerInteractor(var context: Context) {
                 response: Response<List<ThankModelResponse>>?
             ) {
                 response?.let {
-                    onResultListener.onError(response.body().toString())
+                    onResultListener.onError(response.errorBody()?.string() ?: errorMessage)
                 }
 
                 response ?: onResultListener.onError(errorMessage)

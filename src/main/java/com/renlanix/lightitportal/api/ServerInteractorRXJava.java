@@ -3,6 +3,7 @@ package com.renlanix.lightitportal.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renlanix.lightitportal.api.models.response.thanks.ThankPermission;
 import com.renlanix.lightitportal.database.models.GuestSpeaker;
 
@@ -34,8 +35,15 @@ public class ServerInteractorRXJava {
                         return;
                     }
 
-                    // The error body is a JSON array of messages; join them line by line
-                    String[] errors = gson.fromJson(responseMessage.string(), String[].class);
+                    // The error body is a JSON array of messages; join them line by line. Any
+                    // other body (a JSON object, plain text) is reported as it is.
+                    String body = responseMessage.string();
+                    String[] errors;
+                    try {
+                        errors = gson.fromJson(body, String[].class);
+                    } catch (JsonSyntaxException e) {
+                        errors = new String[]{body};
+                    }
 
                     StringBuilder errorMessage = new StringBuilder();
 

@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import portal.host.Host;
+import portal.stub.PortalStubServer;
 
 public class ThanksTest extends AppTest {
 
@@ -131,6 +132,12 @@ public class ThanksTest extends AppTest {
         View own = row(reasons, count - 1);
         own.performClick();
         assertFalse("an empty own reason is refused", send.isEnabled());
+        // a reason of blanks is refused by the portal, whose message is shown
+        ((EditText) own.findViewById(R.id.edit_text_new_thank)).setText("   ");
+        send.performClick();
+        Host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Choose a reason or write your own."));
+        assertTrue(send.isEnabled());
         ((EditText) own.findViewById(R.id.edit_text_new_thank)).setText("For the code review");
         assertTrue(send.isEnabled());
 
@@ -139,6 +146,32 @@ public class ThanksTest extends AppTest {
         assertEquals(main.getString(R.string.sent_successfully), ShadowToast.getTextOfLatestToast());
         assertNull(dialog(main));
         assertTrue(statisticOf(main, 6).contains("For the code review"));
+    }
+
+    @Test
+    public void aTokenTheRestartedPortalForgotIsReportedByTheThanksScreens() throws Exception {
+        MainActivity main = signInAsAnna();
+        employees(main);
+        EmployeesTest.drawer(main, R.id.nav_posts);
+        // the portal restarts and no longer knows the app's token
+        int port = server.port();
+        server.stop();
+        server = PortalStubServer.start(port);
+
+        row(main.findViewById(R.id.recyclerViewForPosts), 1).performClick();
+        Host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Invalid token."));
+        ShadowToast.reset();
+        row(top(main).getView().findViewById(R.id.rvThanks), 0).findViewById(R.id.containerAllThanks).performClick();
+        Host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Invalid token."));
+
+        // the colleagues stored before: asking whether one may be thanked
+        RecyclerView list = employees(main);
+        ShadowToast.reset();
+        employee(list, 6).findViewById(R.id.view_thanks_new).performClick();
+        Host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Invalid token."));
     }
 
     @Test
