@@ -60,11 +60,10 @@ public class DBUtils {
         SimpleDateFormat simpleShortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         PostsData postsData = new PostsData();
-        // One try wraps the whole loop, so the first ParseException stops processing the remaining
-        // posts. The messages, extra data, authors and polls lists then hold only the posts
-        // handled before the failure, while setPosts below still receives every post.
-        try {
-            for (PostModel post : posts) {
+        // Each post has its own try, so a ParseException leaves out only that post: it is not
+        // stored, nor its message, extra data and polls, and the posts after it are handled.
+        for (PostModel post : posts) {
+            try {
                 MessageModel message = post.getOriginalMessage();
                 MessageExtraData extraData = message.getOriginalExtraData();
                 // The message id is the shared key. The post points to it, and the extra data is
@@ -124,11 +123,11 @@ public class DBUtils {
                 }
                 postsData.getMessages().add(message);
                 postsData.getExtraDatas().add(extraData);
+                postsData.getPosts().add(post);
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
-        postsData.setPosts(posts);
         return postsData;
     }
 
@@ -397,8 +396,8 @@ public class DBUtils {
             if (tempCover != null) {
                 if (tempCover.getOwner() != null) {
                     tempCover.setOwnerId(tempCover.getOwner().getId());
+                    authorModels.add(tempCover.getOwner());
                 }
-                authorModels.add(tempCover.getOwner());
                 photos.add(tempCover);
             }
         }

@@ -746,8 +746,8 @@ public class DatabaseHelper {
      */
     public List<Report> getReports() {
         ReportDao reportDao = PortalApp.getInstance().getDaoSession().getReportDao();
-        List<Report> result = reportDao.queryBuilder().where(ReportDao.Properties.IsSearched.eq(true)).where(ReportDao.Properties.MeetupDate.isNull(), ReportDao.Properties.Status.eq("in_progress")).
-                whereOr(ReportDao.Properties.MeetupDate.isNull(), ReportDao.Properties.Status.eq("finished")).
+        List<Report> result = reportDao.queryBuilder().where(ReportDao.Properties.IsSearched.eq(true)).where(ReportDao.Properties.MeetupDate.isNull()).
+                whereOr(ReportDao.Properties.Status.eq("in_progress"), ReportDao.Properties.Status.eq("finished")).
                 orderDesc(ReportDao.Properties.Status).orderDesc(ReportDao.Properties.CreatedInMillisec).orderAsc(ReportDao.Properties.Topic).list();
         // Reports with a meetup date are appended after the first query's results, latest meetup
         // first. Both queries include only reports marked as searched.

@@ -204,6 +204,8 @@ public class DatabaseHelperTest {
     public void postsListPutsUnreadAndNewestFirstHidesArchivedAndKeepsItsParts() {
         String extra = "'extra_data':{'is_important':false}";
         List<PostModel> posts = parse("["
+                // a creation time the format does not read: this post alone is left out
+                + "{'id':6,'message':{'id':16,'message_type':'advert','create_dt':'2020-01-06T10:00:00.123456+0000','edit_dt':'2020-01-06T10:00:00+0000'," + extra + "}},"
                 + "{'id':1,'is_read':true,'message':{'id':11,'message_type':'advert','create_dt':'2020-01-01T10:00:00+0000','edit_dt':'2020-01-01T10:00:00+0000'," + extra + "}},"
                 + "{'id':2,'message':{'id':12,'message_type':'advert','create_dt':'2020-01-02T10:00:00+0000','edit_dt':'2020-01-02T10:00:00+0000'," + extra + "}},"
                 + "{'id':3,'message':{'id':13,'message_type':'advert','is_actual':true,'create_dt':'2020-01-05T10:00:00+0000','edit_dt':'2020-01-05T10:00:00+0000',"
@@ -216,6 +218,7 @@ public class DatabaseHelperTest {
 
         reload();
         assertEquals(Arrays.asList(5L, 4L, 2L, 1L), ids(db.getPosts()));
+        assertNull(db.getPost(6));
         assertEquals(Collections.singletonList(4L), ids(db.getOnlyFavourite()));
         PostModel poll = db.getPost(4);
         assertEquals("Ann", poll.getMessage().getAuthor().getFirstName());
@@ -315,7 +318,8 @@ public class DatabaseHelperTest {
                 + "'guest_speakers':[{'id':900,'first_name':'Guest','last_name':'G','job':'CTO'}]},"
                 + "{'id':3,'topic':'t3','status':'finished','meetup_date':'2020-03-01T10:00:00+0000','speakers':[],'guest_speakers':[],'attachments':[]},"
                 + "{'id':4,'topic':'t4','status':'finished','meetup_date':'2020-04-01T10:00:00+0000','speakers':[" + me + "],'guest_speakers':[],'attachments':[]},"
-                + "{'id':5,'topic':'t5','status':'new','speakers':[" + me + "],'guest_speakers':[],'attachments':[]}]", Report.class);
+                + "{'id':5,'topic':'t5','status':'new','speakers':[" + me + "],'guest_speakers':[],'attachments':[]},"
+                + "{'id':6,'topic':'t6','status':'finished','created':'2020-05-01T10:00:00+0000','speakers':[],'guest_speakers':[],'attachments':[]}]", Report.class);
         for (int load = 0; load < 2; load++) {
             // DataLoaderService.setReports, then writeToDB, as a refresh runs them.
             db.removeReports();
@@ -329,7 +333,7 @@ public class DatabaseHelperTest {
         }
 
         reload();
-        assertEquals(Arrays.asList(2L, 1L, 4L, 3L), ids(db.getReports()));
+        assertEquals(Arrays.asList(2L, 1L, 6L, 4L, 3L), ids(db.getReports()));
         List<Long> mine = ids(db.getMyReports(5));
         assertEquals(3, mine.size());
         assertTrue(mine.containsAll(Arrays.asList(1L, 4L, 5L)) && mine.indexOf(5L) < mine.indexOf(1L));
