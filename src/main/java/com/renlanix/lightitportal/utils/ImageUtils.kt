@@ -77,7 +77,7 @@ class ImageUtils {
             px: Int?,
             centerInside: Boolean
         ) {
-            val options: RequestOptions = generalOption(null).also {
+            val options: RequestOptions = generalOption(placeholder).also {
                 px?.run {
                     it.override(this, this)
                 }
@@ -98,7 +98,7 @@ class ImageUtils {
             centerInside: Boolean,
             listener: IImageLoad?
         ) {
-            val options: RequestOptions = generalOption(null).also {
+            val options: RequestOptions = generalOption(placeholder).also {
                 px?.run {
                     it.override(this, this)
                 }
@@ -119,7 +119,7 @@ class ImageUtils {
                             target: Target<Drawable?>?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            listener?.onSuccess()
+                            listener?.onError()
                             // Returning false leaves Glide to show the error drawable itself.
                             return false
                         }
@@ -131,7 +131,7 @@ class ImageUtils {
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            listener?.onError()
+                            listener?.onSuccess()
                             // Returning false leaves Glide to set the resource on the target
                             // itself.
                             return false

@@ -79,6 +79,8 @@ class MapLinkUtils {
                 return null
             } catch (nfe: NumberFormatException) {
                 return null
+            } catch (e: IndexOutOfBoundsException) {
+                return null
             }
             return latLon
         }

@@ -57,6 +57,8 @@ public class UtilsRulesTest {
         // The resolved link lacks coordinates, so the original one is read.
         assertArrayEquals(new double[]{50.4501, 30.5234}, Settings.Companion.getLatLonFromLink("not a link", full), 1e-9);
         assertArrayEquals(new double[]{0.0, 0.0}, Settings.Companion.getLatLonFromLink("not a link", "not a link"), 0.0);
+        // A latitude with no longitude after it gives no coordinates.
+        assertNull(MapLinkUtils.Companion.getLatLon("https://www.google.com/maps/place/X/data=!3d50.4501"));
     }
 
     @Test
