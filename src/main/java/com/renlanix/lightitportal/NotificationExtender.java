@@ -63,7 +63,7 @@ public class NotificationExtender extends NotificationExtenderService {
         // Branch order matters. "vacation-admin" also contains "vacation", so the admin check must
         // stay first. The title checks run before the news and meetups URL checks. If nothing
         // matches, the channel stays POST and the notification has no content intent.
-        String launchUrl = notification.payload.launchURL;
+        String launchUrl = notification.payload.launchURL != null ? notification.payload.launchURL : "";
         if (launchUrl.contains(VACATION_ADMIN)) {
             channelId = VACATION_ADMIN;
             pendingIntent = oldPendingIntent(intent);

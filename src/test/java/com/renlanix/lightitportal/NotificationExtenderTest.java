@@ -58,6 +58,7 @@ public class NotificationExtenderTest extends AppTest {
         main.finish();
 
         assertEquals(R.id.fragmentThanks, opened(push("Благодарность от коллеги", "https://portal.test/thanks")));
+        assertEquals(R.id.fragmentThanks, opened(push("Благодарность от коллеги", null)));
         assertEquals(R.id.fragmentVacationsHistory2, opened(push("Статус заявки на отпуск", "https://portal.test/vacation/3")));
         assertEquals(R.id.fragmentReports, opened(push("Новый доклад", "https://portal.test/reports/2")));
         Notification meetup = push("Митап", "https://portal.test/meetups/4");

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.Navigation;
 
-import com.renlanix.lightitportal.R;
 import com.renlanix.lightitportal.api.ApiEvent;
 import com.renlanix.lightitportal.fragments.base.BaseFragment;
 import com.renlanix.lightitportal.services.DataLoaderService;
@@ -39,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        return Navigation.findNavController(this, R.id.nav_graph).navigateUp();
+        return Navigation.findNavController(this, fragmentNavigatorController).navigateUp();
     }
 
     @Override

@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigation_image_view = navigationView.getHeaderView(0).findViewById(R.id.navigation_image_view);
         me = DatabaseHelper.getInstance().getUser(Utils.getMyId(this));
         mFullName.setText(me == null ? null : generateFullName(me));
-        ImageUtils.Companion.loadImageInto(navigation_image_view, this, me.getPhotoThumbnail(), me.getPhotoUrl(), null, false);
+        ImageUtils.Companion.loadImageInto(navigation_image_view, this, me == null ? null : me.getPhotoThumbnail(), me == null ? null : me.getPhotoUrl(), null, false);
         hideLetterOfTrust();
     }
 
@@ -814,11 +814,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Zeroing both counters before isPostsLoading forces the bar to hide whatever requests were
      * still counted as open. After that, at most one no-internet dialog exists. A visible one is
      * kept, and after recreation the fragment is found again by its tag instead of being shown
-     * twice.
+     * twice. The next-page flag is cleared too, so a next page dropped offline is asked for again.
      */
     public void showNoInternetDialog() {
         mProgressCounterReceived = 0;
         mProgressCounterSent = 0;
+        PaginationHelper.Companion.getInstance().setNextPageLoading(false);
         isPostsLoading();
         if (dialog != null && dialog.getFragmentManager() != null) {
             return;
@@ -921,7 +922,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (event.isSuccess()) {
                     // A failed poll-results request dismisses the results dialog.
                     if (votingResults != null) votingResults.setVoteResultsAdapter();
-                } else {
+                } else if (votingResults != null) {
                     votingResults.dismiss();
                 }
                 break;

@@ -373,7 +373,7 @@ public class DataLoaderService extends IntentService {
         getApi().getNotifications(subscribeNotifications).enqueue(new ResponseCallback<AddDevice>() {
             @Override
             public void onSuccess(Call<AddDevice> call, Response<AddDevice> response) {
-                if (!response.body().getPlayer_id().equals(null)) {
+                if (response.body().getPlayer_id() != null) {
                     Utils.saveDeviceId(response.body().getPlayer_id(), getApplicationContext());
                 }
 
@@ -574,26 +574,27 @@ public class DataLoaderService extends IntentService {
         UserModel tempUser;
         long myId = intent.getLongExtra("my_id", 0);
 
-        // Profile fields come from the row stored under UserUtils.TEMP_USER_ID, not from the
-        // intent. Only my_id and the photo path are read from the intent.
+        // Profile fields come from the row stored under UserUtils.TEMP_USER_ID (the own user's row
+        // when there is none), not from the intent. Only my_id and the photo path are read from
+        // the intent.
         tempUser = DatabaseHelper.getInstance().getUser(UserUtils.TEMP_USER_ID);
-        String firstName = tempUser.getFirstName();
-        String lastName = tempUser.getLastName();
-        String slack = tempUser.getSlack();
-        String numberPhone = tempUser.getPhoneNumber();
-        String birthday = tempUser.getBirthDate();
-        String specialization = tempUser.getSpecialization();
-
-        Set<Long> skillsKnow = new HashSet<>();
-        Set<Long> skillsInform = new HashSet<>();
-        Set<Long> hobbies = new HashSet<>();
-        String photo = intent.getStringExtra("file_name");
         UserModel user;
         if (tempUser != null) {
             user = tempUser;
         } else {
             user = DatabaseHelper.getInstance().getUser(Utils.getMyId(getApplicationContext()));
         }
+        String firstName = user.getFirstName();
+        String lastName = user.getLastName();
+        String slack = user.getSlack();
+        String numberPhone = user.getPhoneNumber();
+        String birthday = user.getBirthDate();
+        String specialization = user.getSpecialization();
+
+        Set<Long> skillsKnow = new HashSet<>();
+        Set<Long> skillsInform = new HashSet<>();
+        Set<Long> hobbies = new HashSet<>();
+        String photo = intent.getStringExtra("file_name");
 
         for (TechSkillModel techSkillModel : user.getSkillsKnow()) {
             skillsKnow.add(techSkillModel.getId());
@@ -954,6 +955,7 @@ public class DataLoaderService extends IntentService {
 
             @Override
             public void onFailure(Call<PostsResponseModel> call, Throwable t) {
+                PaginationHelper.Companion.getInstance().setNextPageLoading(false);
                 sendEvent(ApiEvent.POSTS_NEXT_PAGE_SUCCESS, false, null);
             }
         });
@@ -1445,7 +1447,7 @@ public class DataLoaderService extends IntentService {
         // A file that cannot be decoded or rotated is not sent; the chain continues through
         // upload() without a request for it.
         if (corneredBitmap == null) {
-            sendEvent("all_photos_uploaded", true, null);
+            sendEvent("all_photos_uploaded", false, null);
             upload();
             return;
         }
@@ -1745,7 +1747,10 @@ public class DataLoaderService extends IntentService {
             @Override
             public void onSuccess(Call<VacationResponse> call, Response<VacationResponse> response) {
                 Log.d(TAG, "response code: " + response.code());
-                if (response.body() != null & !response.body().getWarnings().isEmpty()) {
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_something_went_wrong), Toast.LENGTH_SHORT).show();
+                    sendEvent("vacation_application_verify", false, null);
+                } else if (!response.body().getWarnings().isEmpty()) {
                     // With warnings, the reply replaces any earlier unverified vacation and is
                     // stored marked temp.
                     DatabaseHelper.getInstance().removeUnverifiedVacation();

@@ -23,8 +23,8 @@ class PaginatedPostsCallback extends ResponseCallback<PostsResponseModel> {
 
     @Override
     public void onResponse(Call<PostsResponseModel> call, Response<PostsResponseModel> response) {
-        // The flag is cleared after the base handling of every HTTP response, whatever its code.
-        // Only onFailure leaves the flag as it is.
+        // The flag is cleared after the base handling of every HTTP response, whatever its code,
+        // and by onFailure.
         super.onResponse(call, response);
         PaginationHelper.Companion.getInstance().setNextPageLoading(false);
     }
@@ -59,6 +59,7 @@ class PaginatedPostsCallback extends ResponseCallback<PostsResponseModel> {
 
     @Override
     public void onFailure(Call<PostsResponseModel> call, Throwable t) {
+        PaginationHelper.Companion.getInstance().setNextPageLoading(false);
         dataLoaderService.sendEvent(
                 "post_loading_success",
                 false,

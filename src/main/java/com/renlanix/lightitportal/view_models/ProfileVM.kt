@@ -29,8 +29,9 @@ class ProfileVM : BaseViewModel() {
 
     /**
      * Posted, so if several calls come before the main thread runs, observers see only the last.
+     * Accepts null, which clears the observed user.
      */
-    fun setMe(user: Person) {
+    fun setMe(user: Person?) {
         me.postValue(user)
     }
 }

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,6 +46,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import portal.host.Host;
@@ -61,6 +65,24 @@ public class PostsTest extends AppTest {
         // today's birthday (Olga's) comes first, ringed; the coming ones are not
         assertNotNull(birthdays.getChildAt(0).findViewById(R.id.week_birthdays_avatar).getBackground());
         assertNull(birthdays.getChildAt(1).findViewById(R.id.week_birthdays_avatar).getBackground());
+        // a next page lost offline, then to a server gone for a moment, is asked for again on the next scroll
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        feed.scrollBy(0, 100000);
+        Host.settle();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        PortalStubServer down = server;
+        server.stop();
+        feed.scrollBy(0, -100);
+        feed.scrollBy(0, 100000);
+        Host.settle();
+        server = PortalStubServer.start(down.port());
+        Field tokens = PortalStubServer.class.getDeclaredField("tokens");   // the same server back, its sign-ins kept
+        tokens.setAccessible(true);
+        ((Map<String, Long>) tokens.get(server)).putAll((Map<String, Long>) tokens.get(down));
+        assertEquals(5, posts(main).size());
+        feed.scrollBy(0, -100);
         feed.scrollBy(0, 100000);
         until(() -> posts(main).size() == 8);
 
