@@ -162,11 +162,14 @@ public class FragmentAddAttachment extends BaseListFragment implements RecyclerI
     }
 
     /**
-     * Delete mode attaches a handler that only swipes left and has no drag directions. Leaving
-     * delete mode detaches the helper by attaching it to null.
+     * Delete mode attaches a handler that only swipes left and has no drag directions, in place of
+     * any attached before. Leaving delete mode detaches the helper by attaching it to null.
      */
     public void showCanBeDeleted() {
         if (isDeletable) {
+            if (mItemTouchHelper != null) {
+                mItemTouchHelper.attachToRecyclerView(null);
+            }
             itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
 
             mItemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);

@@ -90,6 +90,7 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
 
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private EmployeesVM employeesVM;
+    private DrawerLayout.DrawerListener mDrawerListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -166,8 +167,8 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (mSearchBySpinner != null && mSearchBySpinner.getCount() < 1) {
-                    if (mSearchBySpinner.getSelectedItem().equals(getString(R.string.search_by))) {
+                if (mSearchBySpinner != null && mSearchBySpinner.getCount() > 0) {
+                    if (getString(R.string.search_by).equals(mSearchBySpinner.getSelectedItem())) {
                         mSearchBySpinner.setSelection(0);
                     }
                     ((MainActivity) getActivity()).hideKeyboard();
@@ -221,9 +222,14 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
         mSearchBySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-                // Re-runs the search only when a different field is picked and a query exists.
+                // A different field picked becomes searchTag, in the order of R.array.search_by;
+                // the first selection, made when typing starts, keeps a field the popup chose.
+                // The search re-runs only when a different field is picked and a query exists.
                 // previousSearchBy is updated either way, including on the initial selection
                 // callback.
+                if (pos != previousSearchBy && (previousSearchBy != -1 || searchTag == null)) {
+                    searchTag = new String[]{NAME_TAG, HOBBY_TAG, KNOW_TAG, INFORM_TAG, SPEC_TAG, EMAIL_TAG, SLACK_TAG}[pos];
+                }
                 if (pos != previousSearchBy & !mSearchView.getQuery().toString().equals("")) {
                     search();
                 }
@@ -248,7 +254,8 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
             }
         });
 
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(new DrawerLayout.DrawerListener() {
+        // The drawer outlives this view, so onDestroyView removes the listener again.
+        mDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Any drawer movement drops search focus, which runs the focus-loss branch above.
@@ -271,7 +278,8 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
             public void onDrawerStateChanged(int newState) {
 
             }
-        });
+        };
+        ((MainActivity) getActivity()).getDrawer().addDrawerListener(mDrawerListener);
 
         // The ViewModel is scoped to the activity, so loaded users survive fragment recreation.
         // The database copy seeds it only when it holds no data yet.
@@ -279,7 +287,7 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
         if (employeesVM.getData().getValue() == null) {
             employeesVM.setData(DatabaseHelper.getInstance().getSearchedUsers());
         }
-        employeesVM.getData().observe(FragmentEmployees.this, userModels -> setSearchResults(userModels));
+        employeesVM.getData().observe(getViewLifecycleOwner(), userModels -> setSearchResults(userModels));
 
         return rootView;
     }
@@ -384,6 +392,12 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
         showNavigationIcon(true);
         isSearchVisible = false;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(mDrawerListener);
     }
 
     @Override
@@ -544,7 +558,7 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
         paramsLeftOfSpinner = layoutParams;
         paramsLeftOfSpinner.addRule(RelativeLayout.LEFT_OF, R.id.search_spinner);
         paramsLeftOfSpinner.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-        paramsToRightSide = layoutParams;
+        paramsToRightSide = new LayoutParams(layoutParams);
         paramsToRightSide.addRule(RelativeLayout.LEFT_OF, 0);
         paramsToRightSide.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }

@@ -77,9 +77,12 @@ public class FragmentVacationsHistory extends BaseListFragment {
     public void fillInRecycler() {
         List<Vacation> vacations = DatabaseHelper.getInstance().getVacationHistory(getActivity());
         // On an empty list the placeholder stays hidden while the main progress bar is visible, so
-        // it does not appear during a fetch in progress.
+        // it does not appear during a fetch in progress; a list with vacations hides it. An emptied
+        // list drops the adapter, so no old rows stay.
+        noVacationHistory.setVisibility(vacations.size() == 0 && !((MainActivity)getActivity()).isMainProgressBarVisible() ? View.VISIBLE : View.GONE);
         if (vacations.size() == 0) {
-            noVacationHistory.setVisibility(((MainActivity)getActivity()).isMainProgressBarVisible() ?  View.GONE : View.VISIBLE);
+            mVacationsHistoryAdapter = null;
+            mVacationsHistoryRecyclerView.setAdapter(null);
         }
         else if (mVacationsHistoryAdapter == null) {
             mVacationsHistoryAdapter = new VacationsHistoryAdapter(getActivity(), vacations);

@@ -15,6 +15,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -119,6 +121,8 @@ public class EmployeesTest extends AppTest {
         search.setIconified(false);
         search.setQuery("Chess", false);
         Host.settle();
+        // in search mode the search view sits left of the search-by spinner
+        assertEquals(R.id.search_spinner, ((RelativeLayout.LayoutParams) search.getLayoutParams()).getRule(RelativeLayout.LEFT_OF));
         screen = top(main).getView();
         list = screen.findViewById(R.id.recycler_view_employees);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -132,6 +136,11 @@ public class EmployeesTest extends AppTest {
         assertEquals("Kravets Maksym,Shevchenko Bohdan,", names(list));
         assertEquals(View.GONE, screen.findViewById(R.id.text_view_no_search_results).getVisibility());
         assertTrue(!main.isMainProgressBarVisible());
+
+        // a field picked in the search-by spinner: by known skills, where no one has chess
+        ((Spinner) main.findViewById(R.id.search_spinner)).setSelection(2);
+        Host.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** Signs Anna in and opens the profile at the given row of the employees list. */

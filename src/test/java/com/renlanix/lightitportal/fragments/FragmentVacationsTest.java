@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.renlanix.lightitportal.AppTest;
 import com.renlanix.lightitportal.R;
+import com.renlanix.lightitportal.activities.LoginActivity;
 import com.renlanix.lightitportal.activities.MainActivity;
 import com.renlanix.lightitportal.adapters.VacationsHistoryAdapter;
 import com.renlanix.lightitportal.database.models.Vacation;
@@ -30,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -150,6 +153,27 @@ public class FragmentVacationsTest extends AppTest {
         layOut(list);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.separator_year).getVisibility());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.separator_year).getVisibility());
+    }
+
+    @Test
+    public void anEmptyHistoryListsTheApplicationsOfItsNextFetch() throws Exception {
+        MainActivity main = (MainActivity) signIn((LoginActivity) Host.launch(), "iryna@portal.test", "iryna-pass");
+        open(main, R.id.nav_vacations, FragmentVacations.class).getView().findViewById(R.id.vacation_history_text_view).performClick();
+        Host.settle();
+        View history = shown(main, FragmentVacationsHistory.class).getView();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.no_vacation_history).getVisibility());
+
+        // an application reaches the server while the empty history is shown; the next fetch lists it
+        Bundle application = new Bundle();
+        application.putString("vacation_application_begin", LocalDate.now().plusDays(30).toString());
+        application.putString("vacation_application_end", LocalDate.now().plusDays(34).toString());
+        application.putString("vacation_application_comment", "");
+        main.sendVacationApplication(application);
+        Host.settle();
+        main.fetchVacationHistory();
+        Host.settle();
+        assertEquals(2, ((RecyclerView) history.findViewById(R.id.vacations_history_recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.no_vacation_history).getVisibility());
     }
 
     private static Vacation vacation(String begin, String end) throws Exception {

@@ -287,4 +287,20 @@ public class ReportsTest extends AppTest {
         }
         assertEquals(List.of("https://video.example.com/coroutines video", "https://notes.example.com/coroutines document"), links);
     }
+
+    @Test
+    public void addingInDeleteModeLeavesNoSwipeHandlerAfterIt() throws Exception {
+        MainActivity main = signInAsAnna();
+        row(openReports(main, 1), "Kotlin coroutines in practice").findViewById(R.id.fab_edit_my_report).performClick();
+        Host.settle();
+        RecyclerView rows = top(main).getView().findViewById(R.id.recycler_view_attachments);
+        int decorations = rows.getItemDecorationCount();
+        View delete = main.findViewById(R.id.create_delete_attachments);
+        delete.performClick();
+        main.findViewById(R.id.create_new_attachments).performClick();
+        delete.performClick();
+        Host.settle();
+        // the swipe handler is one of the list's item decorations: none is left outside delete mode
+        assertEquals(decorations, rows.getItemDecorationCount());
+    }
 }
