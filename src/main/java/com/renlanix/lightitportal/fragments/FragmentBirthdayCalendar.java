@@ -119,7 +119,7 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
         // The ViewModel is scoped to the activity, so the loaded users outlive this fragment's
         // view.
         birthdaysListVM = ViewModelProviders.of(getActivity()).get(BirthdaysListVM.class);
-        birthdaysListVM.getData().observe(this, userModels -> {
+        birthdaysListVM.getData().observe(getViewLifecycleOwner(), userModels -> {
             mUserModels = userModels;
             updateUI();
 

@@ -55,7 +55,7 @@ public class FragmentReportsAll extends BaseListFragment {
 
     @AfterViews
     public void afterView() {
-        reportsVM.getReportsAll().observe(this, this::updateRecyclerView);
+        reportsVM.getReportsAll().observe(getViewLifecycleOwner(), this::updateRecyclerView);
 
         // The database is read only when the LiveData has no value yet, so a recreated view keeps
         // the list the ViewModel already holds.
@@ -104,9 +104,9 @@ public class FragmentReportsAll extends BaseListFragment {
             searchString = ((MainActivity) getActivity()).getSearchString();
         }
 
-        // "Nothing found" shows for any empty list while the progress bar is hidden. "No reports"
-        // also requires an empty search string, so with no search both show.
-        mTextViewNothingFound.setVisibility(reports.isEmpty() & !progressBarVisible ? View.VISIBLE : View.GONE);
+        // With the progress bar hidden, an empty list shows "Nothing found" under a search string
+        // and "No reports" without one.
+        mTextViewNothingFound.setVisibility(reports.isEmpty() & !progressBarVisible & !searchString.equals("") ? View.VISIBLE : View.GONE);
         mTextViewNoReports.setVisibility(reports.isEmpty() & !progressBarVisible & searchString.equals("") ? View.VISIBLE : View.GONE);
 
         // The adapter is created once and afterwards only given new data.

@@ -56,7 +56,7 @@ public class FragmentReportsMy extends BaseListFragment {
     public void afterView() {
         // Observing starts before the list is seeded below, so the value set there reaches
         // updateRecyclerView.
-        reportsVM.getReportsMy().observe(this, this::updateRecyclerView);
+        reportsVM.getReportsMy().observe(getViewLifecycleOwner(), this::updateRecyclerView);
         // load from the database only if the view model holds no reports yet
         if (reportsVM.getReportsMy().getValue() == null)
             reportsVM.setReportsMy(DatabaseHelper.getInstance().getMyReports(Utils.getMyId(getContext())));

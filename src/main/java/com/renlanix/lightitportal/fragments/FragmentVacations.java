@@ -122,6 +122,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     private Calendar calendar = Calendar.getInstance();
     private int vacationsDaysLeft = 0;
     private boolean isWarnings = false;
+    private DrawerLayout.DrawerListener mDrawerListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -318,7 +319,8 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             verifyApplication();
             mSendApplicationButton.setEnabled(false);
         });
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(new DrawerLayout.DrawerListener() {
+        // The drawer outlives this view, so onDestroyView removes the listener again.
+        mDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Any drawer movement takes focus off the comment field so its keyboard does not
@@ -342,7 +344,8 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             public void onDrawerStateChanged(int newState) {
 
             }
-        });
+        };
+        ((MainActivity) getActivity()).getDrawer().addDrawerListener(mDrawerListener);
 
         mExpandVacationData.setImageResource(isExpanded ? R.drawable.ic_expand_less : R.drawable.ic_expand_more);
         mExpandVacationData.setOnClickListener(view -> {
@@ -515,6 +518,12 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(mDrawerListener);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         updateUI();
@@ -586,7 +595,6 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             datePickerDialog.setAccentColor(getResources().getColor(R.color.material_green));
             // The tag used here must match the lookup in onCreate, so the listener can be rebound
             // after recreation.
-            datePickerDialog.notifyOnDateListener();
             datePickerDialog.show(getActivity().getFragmentManager(), "date_picker_fragment");
             mEditText.clearFocus();
         }
@@ -628,7 +636,6 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             datePickerDialog.setMinDate(today);
             datePickerDialog.setMaxDate(beforeTwoWeeks);
             datePickerDialog.setAccentColor(getResources().getColor(R.color.material_green));
-            datePickerDialog.notifyOnDateListener();
             datePickerDialog.show(getActivity().getFragmentManager(), "date_picker_fragment2");
             mEditText.clearFocus();
         }
@@ -701,7 +708,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * Counts days inclusively. 01-07-2024 to 10-07-2024 is 9 days apart plus one, giving 10. The
-     * millisecond difference is truncated to whole days.
+     * millisecond difference is rounded to whole days, so a daylight-saving hour changes nothing.
      */
     public void setSelectedDays() {
         Date begin = null, end = null;
@@ -712,7 +719,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             e.printStackTrace();
         }
         long milliseconds = end.getTime() - begin.getTime();
-        int selectedDays = (int) TimeUnit.DAYS.convert(milliseconds, TimeUnit.MILLISECONDS) + 1;
+        int selectedDays = (int) Math.round(milliseconds / (double) TimeUnit.DAYS.toMillis(1)) + 1;
         mSelectedDays.setText(String.format(getString(R.string.selected_days), String.valueOf(selectedDays)) + " "
                 + UtilsText.dayWordRU(selectedDays));
     }
