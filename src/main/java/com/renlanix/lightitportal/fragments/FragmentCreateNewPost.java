@@ -43,6 +43,7 @@ public class FragmentCreateNewPost extends BaseFragment
 
     private static final String TITLE = "title";
     private static final String BODY = "body";
+    private static final String DATE = "date";
     private static final String MESSAGE_TYPE_ADVERT = "advert";
     private static final String TAG = "FragmentCreateNewPost";
     /**
@@ -66,6 +67,7 @@ public class FragmentCreateNewPost extends BaseFragment
     private SimpleDateFormat simpleDateFormatForUser = new SimpleDateFormat("dd MMM yyyy");
     private Calendar calendar = Calendar.getInstance();
     private Date date;
+    private DrawerLayout.DrawerListener drawerListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,7 @@ public class FragmentCreateNewPost extends BaseFragment
         if (savedInstanceState != null) {
             mTitle = savedInstanceState.getString(TITLE);
             mBody = savedInstanceState.getString(BODY);
+            date = (Date) savedInstanceState.getSerializable(DATE);
         }
         setHasOptionsMenu(true);
     }
@@ -121,7 +124,7 @@ public class FragmentCreateNewPost extends BaseFragment
 
         mTitleEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                showInputMethod();
+                showInputMethod(v);
             }
             // Order sets precedence: empty and unfocused gives "required", over 60 characters
             // errors even while focused, and under 3 errors only after focus leaves.
@@ -185,7 +188,7 @@ public class FragmentCreateNewPost extends BaseFragment
 
         mBodyEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                showInputMethod();
+                showInputMethod(v);
             }
         });
 
@@ -227,9 +230,10 @@ public class FragmentCreateNewPost extends BaseFragment
                     Date maxDate = new Date();
                     maxDate.setTime(System.currentTimeMillis() + yearMillisec);
                     maxYearData.setTime(maxDate);
+                    dpd.setMaxDate(maxYearData);
                     dpd.setOnDateSetListener(this);
                     dpd.setAccentColor(getResources().getColor(R.color.material_green));
-                    dpd.notifyOnDateListener();
+                    dpd.show(getActivity().getFragmentManager(), "date_picker_fragment");
                     mDateEditText.clearFocus();
                 }
             }
@@ -270,7 +274,7 @@ public class FragmentCreateNewPost extends BaseFragment
             mSendButton.setEnabled(false);
         });
 
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(new DrawerLayout.DrawerListener() {
+        drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -298,14 +302,15 @@ public class FragmentCreateNewPost extends BaseFragment
             public void onDrawerStateChanged(int newState) {
 
             }
-        });
+        };
+        ((MainActivity) getActivity()).getDrawer().addDrawerListener(drawerListener);
         return fragmentView;
     }
 
-    public void showInputMethod() {
+    public void showInputMethod(View view) {
         InputMethodManager methodManager =
                 (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        methodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        methodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     private void sendButtonEnabled() {
@@ -392,6 +397,12 @@ public class FragmentCreateNewPost extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(drawerListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
 
         ((MainActivity) getActivity()).hideKeyboard();
@@ -406,9 +417,11 @@ public class FragmentCreateNewPost extends BaseFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves the last values seen by the watchers, not the current field contents.
+        // Saves the last title and body seen by the watchers, not the current field contents, and
+        // the date picked, which the date field's text alone does not give back.
         outState.putString(TITLE, mTitle);
         outState.putString(BODY, mBody);
+        outState.putSerializable(DATE, date);
         super.onSaveInstanceState(outState);
     }
 

@@ -69,6 +69,7 @@ public class FragmentPost extends BaseListFragment {
     private boolean resumed = false;
 
     private PostSelectedVM postSelectedVM;
+    private DrawerLayout.DrawerListener drawerListener;
 
 
     /**
@@ -228,7 +229,7 @@ public class FragmentPost extends BaseListFragment {
             editComment.clearFocus();
             ((MainActivity) getActivity()).hideKeyboard();
         });
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(new DrawerLayout.DrawerListener() {
+        drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View view, float v) {
                 boolean isDrawerOpen = v > 0;
@@ -253,7 +254,14 @@ public class FragmentPost extends BaseListFragment {
             public void onDrawerStateChanged(int i) {
 
             }
-        });
+        };
+        ((MainActivity) getActivity()).getDrawer().addDrawerListener(drawerListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(drawerListener);
+        super.onDestroyView();
     }
 
     @Override

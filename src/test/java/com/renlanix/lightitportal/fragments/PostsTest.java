@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,15 +19,20 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.snackbar.Snackbar;
@@ -39,12 +46,14 @@ import com.renlanix.lightitportal.database.DatabaseHelper;
 import com.renlanix.lightitportal.database.models.PostModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -122,6 +131,7 @@ public class PostsTest extends AppTest {
     @Test
     public void openedPostIsReadAndTakesComments() throws Exception {
         MainActivity main = anna();
+        int drawerListeners = drawerListeners(main);
         long read = postOf(main, 1).getId();
         View info = open(main, 1);
         assertEquals("We move to the fourth floor on Friday. Please pack your desks by Thursday evening.",
@@ -163,6 +173,7 @@ public class PostsTest extends AppTest {
 
         // a reload after an advert was opened must not touch its (absent) poll
         back(main);
+        assertEquals("the left post lets go of the drawer", drawerListeners, drawerListeners(main));
         list(main).onRefresh();
         Host.settle();
         until(() -> posts(main).size() == 5);
@@ -206,10 +217,15 @@ public class PostsTest extends AppTest {
     @Test
     public void newPostIsSentOrRefusedAndOwnPostIsDeleted() throws Exception {
         MainActivity main = anna();
+        int drawerListeners = drawerListeners(main);
         main.onOptionsItemSelected(menu(main).findItem(R.id.menu_new_post));
         Host.settle();
         EditText title = main.findViewById(R.id.edit_text_new_post_title);
         View send = main.findViewById(R.id.button_create_new_post);
+        // going from the title to the body keeps the keyboard up
+        title.requestFocus();
+        main.findViewById(R.id.edit_text_new_post_body).requestFocus();
+        assertTrue(shadowOf((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         title.setText("ab");
         assertFalse(send.isEnabled());
         title.setText("Book club");
@@ -223,6 +239,7 @@ public class PostsTest extends AppTest {
         title.setText("Book club!");
         send.performClick();
         until(() -> destination(main) == R.id.fragmentPostListK);
+        assertEquals("the left form lets go of the drawer", drawerListeners, drawerListeners(main));
         until(() -> mine(main) != null);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.message_added)));
 
@@ -239,6 +256,40 @@ public class PostsTest extends AppTest {
         filter(main, filterItem(main, R.id.menu_adverts), MainActivity.ADVERTS_TAG);
         until(() -> posts(main).size() == 3);
         for (PostModel post : posts(main)) assertNotEquals("Book club!", post.getMessage().getTitle());
+    }
+
+    @Test
+    public void importantPostKeepsItsDateWhenTheDeviceIsTurned() throws Exception {
+        MainActivity[] made = new MainActivity[1];
+        ActivityLifecycleCallback creation = (activity, stage) -> {
+            if (stage == Stage.CREATED && activity instanceof MainActivity) made[0] = (MainActivity) activity;
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(creation);   // held weakly there
+        MainActivity main = anna();
+        main.onOptionsItemSelected(menu(main).findItem(R.id.menu_new_post));
+        Host.settle();
+        ((EditText) main.findViewById(R.id.edit_text_new_post_title)).setText("Book club!");
+        ((EditText) main.findViewById(R.id.edit_text_new_post_body)).setText("First meeting on Monday.");
+        main.findViewById(R.id.switch_important).performClick();
+        main.findViewById(R.id.edit_text_date_field).requestFocus();
+        Host.settle();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+
+        main.recreate();
+        Host.settle();
+        MainActivity turned = made[0];
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(creation);
+        View send = turned.findViewById(R.id.button_create_new_post);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        until(() -> destination(turned) == R.id.fragmentPostListK);
+        until(() -> mine(turned) != null);
+        assertTrue(mine(turned).getMessage().getExtraData().isImportant());
     }
 
     /** Signs Anna in and waits for the feed's first page (the host's settle may return early on a slow machine). */
@@ -333,6 +384,12 @@ public class PostsTest extends AppTest {
         assertNotEquals(0, callback.getMovementFlags(feed, row) & ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START));
         callback.onSwiped(row, ItemTouchHelper.START);
         Host.settle();
+    }
+
+    private static int drawerListeners(MainActivity main) throws Exception {
+        Field listeners = DrawerLayout.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(main.getDrawer())).size();
     }
 
     private static View snackbar(MainActivity main) {
