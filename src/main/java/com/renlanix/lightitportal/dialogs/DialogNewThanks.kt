@@ -126,8 +126,9 @@ class DialogNewThanks : BaseDialog(),
                 val serverInteractor = ServerInteractor(context!!)
                 val listener: OnResultListener<List<ThankReasonResponse>>
                 listener = object : OnResultListener<List<ThankReasonResponse>>{
-                    override fun onResult(result: List<ThankReasonResponse>)= setUpAdapter(result)
-                    override fun onError(error: String) = (activity as BaseActivity).showLongToast(error)
+                    // The dialog may have been closed before the reply arrived.
+                    override fun onResult(result: List<ThankReasonResponse>) { if (view != null) setUpAdapter(result) }
+                    override fun onError(error: String) { (activity as BaseActivity?)?.showLongToast(error) }
                 }
                 serverInteractor.fetchThankReasons(listener)
             }
@@ -150,12 +151,12 @@ class DialogNewThanks : BaseDialog(),
                 val listener: OnResultListener<ThankModelResponse>
                 listener = object : OnResultListener<ThankModelResponse>{
                     override fun onResult(result: ThankModelResponse) {
-                        (activity as BaseActivity).showLongToast(getString(R.string.sent_successfully))
+                        (activity as BaseActivity?)?.showLongToast(getString(R.string.sent_successfully))
                         dismiss()
                     }
                     override fun onError(error: String) {
-                        (activity as BaseActivity).showLongToast(error)
-                        requireView().findViewById<Button>(R.id.btnThank).isEnabled = true
+                        (activity as BaseActivity?)?.showLongToast(error)
+                        view?.findViewById<Button>(R.id.btnThank)?.isEnabled = true
                     }
                 }
                 serverInteractor.sendThank(thank, listener)

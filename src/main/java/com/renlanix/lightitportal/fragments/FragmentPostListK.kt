@@ -146,7 +146,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
 
     fun updateUI(posts: List<PostModel?>, context: Context) {
         displayText(postsAdapter.adapterData)
-        postsAdapter.setThanksLeft(DatabaseHelper.getInstance().thankStatistic.thanksLeft)
+        DatabaseHelper.getInstance().thankStatistic?.let { postsAdapter.setThanksLeft(it.thanksLeft) }
         postsAdapter.notifyDataSetChanged()
         isPostsEmpty()
         makeRecyclerViewSwipeable()
@@ -226,7 +226,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
                 val posts = DatabaseHelper.getInstance().posts
                 postsListVM.setData(posts)
             }
-            postsListVM.getData().observe(this,
+            postsListVM.getData().observe(viewLifecycleOwner,
                 object : Observer<List<PostModel>> {
                     override fun onChanged(t: List<PostModel>?) {
                         t?.let {
@@ -238,7 +238,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
 
                     }
                 })
-            postsListVM.isRefreshEnabled().observe(this,
+            postsListVM.isRefreshEnabled().observe(viewLifecycleOwner,
                 object : Observer<Boolean> {
                     override fun onChanged(b: Boolean?) {
                         // A null value posted to isRefreshEnabled throws here.
@@ -355,7 +355,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     fun showLongToast(message: String) {
-        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+        activity?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
     }
 
     fun getAdapter(): PostAdapter {

@@ -144,7 +144,8 @@ open class FragmentThanks : BaseListFragment() {
                     }
 
                     override fun onError(error: String) {
-                        (activity as BaseActivity).showLongToast(error)
+                        // No activity to show it in when the user left before the failure arrived.
+                        (activity as BaseActivity?)?.showLongToast(error)
                     }
                 })
             }

@@ -175,6 +175,26 @@ public class ThanksTest extends AppTest {
     }
 
     @Test
+    public void requestsFailingAfterTheirScreenIsLeft() throws Exception {
+        MainActivity main = signInAsAnna();
+        synchronized (server) {
+            // the thanks screen is left, and the thanks dialog closed, while their requests wait
+            row(main.findViewById(R.id.recyclerViewForPosts), 1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogNewThanks dialog = new DialogNewThanks();
+            dialog.show(top(main).getParentFragmentManager(), DialogNewThanks.TAG);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            server.stop();   // the requests waiting on the stand-in server fail
+        }
+        Host.settle();
+        assertTrue(top(main) instanceof FragmentPostListK);
+    }
+
+    @Test
     public void refusalsLeavingEarlyAndReasonsAfterARestart() throws Exception {
         MainActivity main = signInAsAnna();
         // leaving the thanks screen before its statistics arrive: the stand-in server answers under its lock
