@@ -105,9 +105,9 @@ public class FragmentPhotos extends BaseListFragment {
         photosListVM.setAlbumId(mAlbumId);
         photosListVM.setAlbumModel(mAlbumModel);
 
-        // The observer is bound to this fragment's lifecycle.
+        // The observer is bound to this view's lifecycle, so a recreated view does not add a second.
         photosListVM.getData()
-                .observe(this, albumPhotoModels -> updateUI(albumPhotoModels));
+                .observe(getViewLifecycleOwner(), albumPhotoModels -> updateUI(albumPhotoModels));
 
         setTopMarginForToolBar();
     }

@@ -185,6 +185,8 @@ public class FragmentPostList extends BaseListFragment implements SwipeRefreshLa
             mPostAdapter.setAdapterData(posts);
             mPostAdapter.notifyDataSetChanged();
         }
+        if (mRecyclerView == null)
+            return;
         if (mRecyclerView.getAdapter() == null)
             mRecyclerView.setAdapter(mPostAdapter);
         isPostsEmpty();

@@ -35,8 +35,8 @@ public class FragmentProfilePhoto extends BaseFragment {
         mPhotoView.setOnClickListener(v -> {
         });
         // The ViewModel is scoped to the activity, so this shows the same user data other
-        // fragments of that activity see. The observer is tied to this fragment's lifecycle.
-        ViewModelProviders.of(getActivity()).get(ProfileVM.class).getUserFull().observe(this,
+        // fragments of that activity see. The observer is tied to this view's lifecycle.
+        ViewModelProviders.of(getActivity()).get(ProfileVM.class).getUserFull().observe(getViewLifecycleOwner(),
                 person -> {
                     // Both the thumbnail and the full photo are passed to the loader. The person
                     // value is dereferenced without a null check.
