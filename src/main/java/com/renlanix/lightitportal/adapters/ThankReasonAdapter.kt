@@ -21,8 +21,8 @@ import com.renlanix.lightitportal.fragments.IOnItemClickListener
 class ThankReasonAdapter : BaseRecyclerViewAdapter<ThankReasonResponse, BaseThankReasonVH>() {
 
     /**
-     * Assigned only when the last item is bound; every item click calls clearFocus on it, so that
-     * item must be bound first.
+     * Assigned only when the last item is bound; an item click clears its focus once it is
+     * assigned.
      */
     private lateinit var etReason: TextInputEditText
 
@@ -55,7 +55,7 @@ class ThankReasonAdapter : BaseRecyclerViewAdapter<ThankReasonResponse, BaseThan
     override fun onBindViewHolder(holder: BaseThankReasonVH, position: Int) {
         holder.bind(adapterData[position])
         holder.itemView.setOnClickListener {
-            etReason.clearFocus()
+            if (::etReason.isInitialized) etReason.clearFocus()
             select(position)
         }
         // For the own-reason item the click listener below replaces the one above, so a click

@@ -3,9 +3,11 @@ package com.renlanix.lightitportal.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.renlanix.lightitportal.dialogs.DialogNewThanks;
 import com.renlanix.lightitportal.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -115,6 +118,7 @@ public class ThanksTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h300dp") // a short screen: the own-reason row lies below the list's fold
     public void thankAColleagueFromTheListWithAnOwnReason() throws Exception {
         MainActivity main = signInAsAnna();
         RecyclerView list = employees(main);
@@ -124,14 +128,24 @@ public class ThanksTest extends AppTest {
         RecyclerView reasons = dialog.getView().findViewById(R.id.rvThanksList);
         View send = dialog.getView().findViewById(R.id.btnThank);
         int count = reasons.getAdapter().getItemCount();
+        Drawable window = reasons.getRootView().getBackground();
         assertEquals("4 reasons and the own-reason row", 5, count);
         assertFalse(send.isEnabled());
 
-        row(reasons, 0).performClick();
+        // a reason picked before the own-reason row was ever shown
+        assertNull(reasons.findViewHolderForAdapterPosition(count - 1));
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(send.isEnabled());
         View own = row(reasons, count - 1);
+        int watchers = shadowOf((TextView) own.findViewById(R.id.edit_text_new_thank)).getWatchers().size();
         own.performClick();
         assertFalse("an empty own reason is refused", send.isEnabled());
+        // the row, rebound as selected, keeps one watcher of its own
+        Host.settle();
+        own = row(reasons, count - 1);
+        assertEquals(watchers, shadowOf((TextView) own.findViewById(R.id.edit_text_new_thank)).getWatchers().size());
+        // rows rebound in place colour themselves, not the dialog's window
+        assertSame(window, own.getRootView().getBackground());
         // a reason of blanks is refused by the portal, whose message is shown
         ((EditText) own.findViewById(R.id.edit_text_new_thank)).setText("   ");
         send.performClick();

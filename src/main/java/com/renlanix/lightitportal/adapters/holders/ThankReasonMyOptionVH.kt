@@ -13,12 +13,15 @@ import com.renlanix.lightitportal.fragments.IOnItemClickListener
 class ThankReasonMyOptionVH(itemView: View) : BaseThankReasonVH(itemView) {
 
     private lateinit var onClickListener: IOnItemClickListener<ThankReasonResponse>
+    private var textWatcher: TextWatcher? = null
 
     override fun bind(reason: ThankReason) {
         super.bind(reason)
-        // The text is set before the watcher is attached.
+        // The previous bind's watcher is removed and the text is set before the new watcher is
+        // attached, so only this reason's watcher stays on the field.
+        itemView.findViewById<TextInputEditText>(R.id.edit_text_new_thank).removeTextChangedListener(textWatcher)
         itemView.findViewById<TextInputEditText>(R.id.edit_text_new_thank).setText(reason.ownReason)
-        itemView.findViewById<TextInputEditText>(R.id.edit_text_new_thank).addTextChangedListener(object : TextWatcher {
+        textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The equality check stops setText from firing the listener, because the model
                 // already holds that text.
@@ -33,7 +36,8 @@ class ThankReasonMyOptionVH(itemView: View) : BaseThankReasonVH(itemView) {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        itemView.findViewById<TextInputEditText>(R.id.edit_text_new_thank).addTextChangedListener(textWatcher)
 
 
     }

@@ -17,7 +17,7 @@ open class BaseThankReasonVH(itemView: View) : RecyclerView.ViewHolder(itemView)
     open fun bind(reason: ThankReason) {
         ImageUtils.loadImageInto(itemView.findViewById<ImageView>(R.id.ivIcon), itemView.context, null, reason.icon, null, false)
         itemView.findViewById<TextView>(R.id.textViewReason).text = reason.name
-        itemView.rootView.setBackgroundColor(getBackground(reason))
+        itemView.setBackgroundColor(getBackground(reason))
     }
 
     /**
