@@ -248,6 +248,7 @@ public class ReportsTest extends AppTest {
         FragmentAddAttachment screen = (FragmentAddAttachment) top(main);
         RecyclerView rows = lay(screen.getView().findViewById(R.id.recycler_view_attachments));
         assertEquals(2, rows.getAdapter().getItemCount());
+        int watchers = shadowOf((TextView) rows.getChildAt(0).findViewById(R.id.edit_new_attachment)).getWatchers().size();
         View save = main.findViewById(R.id.create_save_attachments);
         assertEquals(View.GONE, save.getVisibility());
 
@@ -271,6 +272,10 @@ public class ReportsTest extends AppTest {
         screen.onSwiped(lay(rows).findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
         Host.settle();
         assertEquals(2, rows.getAdapter().getItemCount());
+        // the rows, rebound after each change, keep one watcher each
+        for (int i = 0; i < 2; i++) {
+            assertEquals(watchers, shadowOf((TextView) lay(rows).getChildAt(i).findViewById(R.id.edit_new_attachment)).getWatchers().size());
+        }
 
         // unsaved changes: back only warns
         main.onBackPressed();

@@ -2,6 +2,7 @@ package com.renlanix.lightitportal.adapters.report;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -161,7 +162,10 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
         }
 
         //интерфейс TextWatcher
-        holder.getTextInputEditText().addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's previous bind is kept in the field's tag and removed here, so
+        // each row runs one watcher.
+        holder.getTextInputEditText().removeTextChangedListener((TextWatcher) holder.getTextInputEditText().getTag());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1,
                                           int i2) {
@@ -198,7 +202,9 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
                 updateSet();
                 updateMenuButton();
             }
-        });
+        };
+        holder.getTextInputEditText().setTag(watcher);
+        holder.getTextInputEditText().addTextChangedListener(watcher);
 
         holder.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -292,7 +298,7 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
         // must match LINK_PATTERN, so an empty link fails here.
         for (int i = 0; i < mTempReport.getAttachments().size(); i++) {
             if (!isValidLink(mTempReport.getAttachments().get(i).getLink()) ||
-                    mTempReport.getAttachments().get(i).getType().equals("")) {
+                    TextUtils.isEmpty(mTempReport.getAttachments().get(i).getType())) {
                 return false;
             }
         }
@@ -319,8 +325,8 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
                 // A special case: a single attachment with empty type and link, while the original
                 // has attachments, still shows the save button.
                 if (((MainActivity) mContext).getImageViewSaveAttachments()!= null & mReport.getAttachments().size() > 0 & (getItemCount() == 1)
-                        & mTempReport.getAttachments().get(0).getType().equals("")
-                        & mTempReport.getAttachments().get(0).getLink().equals("")
+                        & "".equals(mTempReport.getAttachments().get(0).getType())
+                        & "".equals(mTempReport.getAttachments().get(0).getLink())
                 ) {
                     ((MainActivity) mContext).getImageViewSaveAttachments().setVisibility(View.VISIBLE);
                 } else if (((MainActivity) mContext).getImageViewSaveAttachments() != null) {
@@ -369,8 +375,8 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
      */
     private boolean compare(Attachment attachment1, Attachment attachment2) {
         // Only link and type are compared. Other attachment fields do not count as a change.
-        if (!attachment1.getLink().equals(attachment2.getLink()) ||
-                !attachment1.getType().equals(attachment2.getType())) {
+        if (!TextUtils.equals(attachment1.getLink(), attachment2.getLink()) ||
+                !TextUtils.equals(attachment1.getType(), attachment2.getType())) {
             Log.d(TAG, "compare false");
             return false;
         }
