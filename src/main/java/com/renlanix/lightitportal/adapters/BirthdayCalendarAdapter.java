@@ -24,8 +24,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Endless birthday list. getItemCount is Integer.MAX_VALUE, and adapter positions wrap modulo the
- * data size, one lap per year. Empty data makes onBindViewHolder divide by zero. yearChanged must
- * be set before the first bind.
+ * data size, one lap per year. Empty data gives no rows. yearChanged must be set before the first
+ * bind.
  */
 public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, BirthdayCalendarHolder> {
     public final static String TAG = "BirthdayCalendarAdapter";
@@ -84,6 +84,7 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
         }
 
         mSet.clear();
+        endSet.clear();
         int count = 0;
         // Records the index of the first user seen in each month and adds it to mSet, where a
         // month header is shown. This relies on the data being ordered by birthday.
@@ -113,6 +114,7 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
         // current one, or the entry before it if the current week of the month is not past that
         // entry's week. An entry in the current month and week also qualifies, but only while
         // startPosition is still 0.
+        startPosition = 0;
         for (int i = 0; i < getData().size(); i++) {
 
             mCalendar.setTime(getData().get(i).getCurrentBirthDay());
@@ -189,7 +191,7 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
 
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return getData().isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public int getMonthsPositions(int position) {
