@@ -45,10 +45,11 @@ public class PostHolder extends RecyclerView.ViewHolder implements View.OnClickL
      */
     public void bindPost(PostModel post) {
 
-        // A null author id leaves authorId at its previous value: 0 for a fresh holder, or the
-        // last bound post's id after recycling.
+        // A null author id gives 0, so a recycled holder does not keep the last bound post's id.
         if (post.getMessage().getAuthorId() != null) {
             this.authorId = post.getMessage().getAuthorId();
+        } else {
+            this.authorId = 0;
         }
 
         // Turns emoji aliases such as ":smile:" in the title into Unicode characters.

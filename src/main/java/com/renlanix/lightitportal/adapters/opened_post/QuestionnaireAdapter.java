@@ -124,7 +124,7 @@ public class QuestionnaireAdapter extends BaseRecyclerViewAdapter<PollModel, Que
                 holder.getCustomTextView().setMaxHeight(heightest);
             }
 
-            mQuestionnaireHolders.add(holder);
+            if (!mQuestionnaireHolders.contains(holder)) mQuestionnaireHolders.add(holder);
             // When as many holders have been collected as there are items, every collected holder
             // is given the tallest height.
             if (mQuestionnaireHolders.size() == getItemCount()) {

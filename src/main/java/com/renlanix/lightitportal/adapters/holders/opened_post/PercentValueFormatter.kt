@@ -12,9 +12,9 @@ class PercentValueFormatter : IValueFormatter {
         viewPortHandler: ViewPortHandler?
     ): String {
         val df = DecimalFormat("#.#")
-        // CEILING always rounds up at one decimal: 33.31 gives "33.4%". Whole values drop the
+        // HALF_UP rounds to the nearest tenth: 33.33 gives "33.3%". Whole values drop the
         // decimal, so 50.0 gives "50%".
-        df.roundingMode = RoundingMode.CEILING
+        df.roundingMode = RoundingMode.HALF_UP
         return "${df.format(value)}%"
     }
 }

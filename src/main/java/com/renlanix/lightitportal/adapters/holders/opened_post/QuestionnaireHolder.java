@@ -75,11 +75,11 @@ public class QuestionnaireHolder extends RecyclerView.ViewHolder implements View
                     textViewNumberOfVotes.setVisibility(View.VISIBLE);
                     textViewNumberOfVotes.setText(String.valueOf(pollModel.getVotes()));
                     break;
-                // In public polls, the count's visibility is not changed here, so it keeps its
-                // current state.
+                // In public polls, the count is always shown.
                 case "public":
                     eye.setVisibility(pollModel.getVotes() >= 1 ? View.VISIBLE : noVotesVisibility);
                     textViewInProgressBar.progress = progress;
+                    textViewNumberOfVotes.setVisibility(View.VISIBLE);
                     textViewNumberOfVotes.setText(String.valueOf(pollModel.getVotes()));
                     break;
 
@@ -88,6 +88,7 @@ public class QuestionnaireHolder extends RecyclerView.ViewHolder implements View
             // A poll with no type is shown the same way as a public one.
             eye.setVisibility(pollModel.getVotes() >= 1 ? View.VISIBLE : noVotesVisibility);
             textViewInProgressBar.progress = progress;
+            textViewNumberOfVotes.setVisibility(View.VISIBLE);
             textViewNumberOfVotes.setText(String.valueOf(pollModel.getVotes()));
         }
         // Runs for every poll type, including one that matches none of the cases above.

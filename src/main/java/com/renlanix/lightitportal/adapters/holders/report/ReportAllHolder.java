@@ -53,7 +53,7 @@ public class ReportAllHolder extends RecyclerView.ViewHolder {
         LinearLayoutManager linearLayoutManagerAttachments = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewAttachments.setLayoutManager(linearLayoutManagerAttachments);
 
-        startSnapHelper.attachToRecyclerView(mRecyclerViewAttachments);
+        new GravitySnapHelper(Gravity.START, false).attachToRecyclerView(mRecyclerViewAttachments);
 
     }
 
