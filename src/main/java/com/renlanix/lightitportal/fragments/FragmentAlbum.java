@@ -81,13 +81,13 @@ public class FragmentAlbum extends BaseListFragment implements SwipeRefreshLayou
             albumsVM.setData(DatabaseHelper.getInstance().getAlbums());
         }
 
-        // The observer is tied to this fragment's lifecycle, so updates stop once it is destroyed.
-        albumsVM.getData().observe(this, albumModels -> FragmentAlbum.this.updateUI(albumModels));
+        // The observer is tied to this view's lifecycle, so a recreated view does not add a second.
+        albumsVM.getData().observe(getViewLifecycleOwner(), albumModels -> FragmentAlbum.this.updateUI(albumModels));
 
         // Applies the current fetch state at once. isDataFetching must already hold a value,
         // because a null Boolean cannot unbox into the boolean parameter.
         setUpRefresh(albumsVM.isDataFetching().getValue());
-        albumsVM.isDataFetching().observe(this, isFetching -> FragmentAlbum.this.setUpRefresh(isFetching));
+        albumsVM.isDataFetching().observe(getViewLifecycleOwner(), isFetching -> FragmentAlbum.this.setUpRefresh(isFetching));
     }
 
     /**
