@@ -67,7 +67,6 @@ public class FragmentCreateNewPost extends BaseFragment
     private SimpleDateFormat simpleDateFormatForUser = new SimpleDateFormat("dd MMM yyyy");
     private Calendar calendar = Calendar.getInstance();
     private Date date;
-    private DrawerLayout.DrawerListener drawerListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -274,7 +273,7 @@ public class FragmentCreateNewPost extends BaseFragment
             mSendButton.setEnabled(false);
         });
 
-        drawerListener = new DrawerLayout.DrawerListener() {
+        addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -302,8 +301,7 @@ public class FragmentCreateNewPost extends BaseFragment
             public void onDrawerStateChanged(int newState) {
 
             }
-        };
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(drawerListener);
+        });
         return fragmentView;
     }
 
@@ -394,12 +392,6 @@ public class FragmentCreateNewPost extends BaseFragment
         Log.d(TAG, simpleDateFormat.format(date));
         mDateEditText.setText(simpleDateFormatForUser.format(date));
         mDateEditText.clearFocus();
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(drawerListener);
-        super.onDestroyView();
     }
 
     @Override

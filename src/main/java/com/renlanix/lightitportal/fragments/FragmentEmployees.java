@@ -90,7 +90,6 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
 
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private EmployeesVM employeesVM;
-    private DrawerLayout.DrawerListener mDrawerListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -254,8 +253,7 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
             }
         });
 
-        // The drawer outlives this view, so onDestroyView removes the listener again.
-        mDrawerListener = new DrawerLayout.DrawerListener() {
+        addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Any drawer movement drops search focus, which runs the focus-loss branch above.
@@ -278,8 +276,7 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
             public void onDrawerStateChanged(int newState) {
 
             }
-        };
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(mDrawerListener);
+        });
 
         // The ViewModel is scoped to the activity, so loaded users survive fragment recreation.
         // The database copy seeds it only when it holds no data yet.
@@ -392,12 +389,6 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
         showNavigationIcon(true);
         isSearchVisible = false;
         super.onStop();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(mDrawerListener);
     }
 
     @Override

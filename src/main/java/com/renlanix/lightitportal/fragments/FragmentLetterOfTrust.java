@@ -86,7 +86,6 @@ public class FragmentLetterOfTrust extends BaseFragment {
 
     private Toolbar mToolbar;
     private DoubleSelectorInterval mDoubleSelector;
-    private DrawerLayout.DrawerListener mDrawerListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -173,8 +172,7 @@ public class FragmentLetterOfTrust extends BaseFragment {
         });
 
         //clear focus of the letter field when the drawer starts sliding
-        // The drawer outlives this view, so onDestroyView removes the listener again.
-        mDrawerListener = new DrawerLayout.DrawerListener() {
+        addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View view, float v) {
                 // v > 0 means the drawer has begun to open.
@@ -185,8 +183,7 @@ public class FragmentLetterOfTrust extends BaseFragment {
             @Override public void onDrawerOpened(View view) {}
             @Override public void onDrawerClosed(View view) {}
             @Override public void onDrawerStateChanged(int i) {}
-        };
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(mDrawerListener);
+        });
 
         //button able or disable if option is chosen
         mCheckBoxExistUUID.setOnCheckedChangeListener((compoundButton, b) -> {
@@ -241,12 +238,6 @@ public class FragmentLetterOfTrust extends BaseFragment {
 
         //show uuid text view
         container.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(mDrawerListener);
     }
 
     //show the new key container only if a key is present

@@ -69,7 +69,6 @@ public class FragmentPost extends BaseListFragment {
     private boolean resumed = false;
 
     private PostSelectedVM postSelectedVM;
-    private DrawerLayout.DrawerListener drawerListener;
 
 
     /**
@@ -229,7 +228,7 @@ public class FragmentPost extends BaseListFragment {
             editComment.clearFocus();
             ((MainActivity) getActivity()).hideKeyboard();
         });
-        drawerListener = new DrawerLayout.DrawerListener() {
+        addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View view, float v) {
                 boolean isDrawerOpen = v > 0;
@@ -254,14 +253,7 @@ public class FragmentPost extends BaseListFragment {
             public void onDrawerStateChanged(int i) {
 
             }
-        };
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(drawerListener);
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(drawerListener);
-        super.onDestroyView();
+        });
     }
 
     @Override

@@ -122,7 +122,6 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     private Calendar calendar = Calendar.getInstance();
     private int vacationsDaysLeft = 0;
     private boolean isWarnings = false;
-    private DrawerLayout.DrawerListener mDrawerListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -319,8 +318,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             verifyApplication();
             mSendApplicationButton.setEnabled(false);
         });
-        // The drawer outlives this view, so onDestroyView removes the listener again.
-        mDrawerListener = new DrawerLayout.DrawerListener() {
+        addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Any drawer movement takes focus off the comment field so its keyboard does not
@@ -344,8 +342,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             public void onDrawerStateChanged(int newState) {
 
             }
-        };
-        ((MainActivity) getActivity()).getDrawer().addDrawerListener(mDrawerListener);
+        });
 
         mExpandVacationData.setImageResource(isExpanded ? R.drawable.ic_expand_less : R.drawable.ic_expand_more);
         mExpandVacationData.setOnClickListener(view -> {
@@ -515,12 +512,6 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
         ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.drawer_vacations));
         ((MainActivity) getActivity()).setNavIcon(true);
         super.onCreateOptionsMenu(menu, inflater);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ((MainActivity) getActivity()).getDrawer().removeDrawerListener(mDrawerListener);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.renlanix.lightitportal.activities.MainActivity
 import com.renlanix.lightitportal.utils.ToolbarUtils
@@ -15,6 +16,8 @@ import com.renlanix.lightitportal.utils.ToolbarUtils
 abstract class BaseFragment() : Fragment() {
 
     protected var isInitialStart: Boolean = true
+
+    private var drawerListener: DrawerLayout.DrawerListener? = null
 
     fun setTitle(title: String) {
         (activity as MainActivity).setActionBarTitle(title)
@@ -36,6 +39,21 @@ abstract class BaseFragment() : Fragment() {
             myToolBar,
             0,
             ToolbarUtils.getStatusBarHeight(activity as Context), 0, 0);
+    }
+
+    /**
+     * Adds a listener to the activity's drawer. The drawer outlives this fragment's view, so
+     * onDestroyView removes the listener again and a recreated view adds no second one.
+     */
+    protected fun addDrawerListener(listener: DrawerLayout.DrawerListener) {
+        drawerListener = listener
+        (activity as MainActivity).getDrawer().addDrawerListener(listener)
+    }
+
+    override fun onDestroyView() {
+        drawerListener?.let { (activity as MainActivity).getDrawer().removeDrawerListener(it) }
+        drawerListener = null
+        super.onDestroyView()
     }
 
     protected fun isOnline(context: Context): Boolean {
