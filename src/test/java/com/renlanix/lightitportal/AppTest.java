@@ -5,6 +5,10 @@ import android.widget.EditText;
 import com.renlanix.lightitportal.activities.LoginActivity;
 import com.renlanix.lightitportal.activities.MainActivity;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +61,18 @@ public abstract class AppTest {
     /** Starts the app and signs in as the seeded user Anna. */
     protected static MainActivity signInAsAnna() throws Exception {
         return (MainActivity) signIn((LoginActivity) Host.launch(), "anna@portal.test", "anna-pass");
+    }
+
+    /** Turns the device: the activity is recreated, and the new one is given back. */
+    protected static MainActivity turn(MainActivity main) throws Exception {
+        MainActivity[] made = new MainActivity[1];
+        ActivityLifecycleCallback creation = (activity, stage) -> {
+            if (stage == Stage.CREATED && activity instanceof MainActivity) made[0] = (MainActivity) activity;
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(creation);   // held weakly there
+        main.recreate();
+        Host.settle();
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(creation);
+        return made[0];
     }
 }

@@ -21,9 +21,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.Navigation;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.material.navigation.NavigationView;
 import com.renlanix.lightitportal.AppTest;
@@ -92,19 +89,12 @@ public class AppShellTest extends AppTest {
 
     @Test
     public void theScreenStaysWhenTheDeviceIsTurned() throws Exception {
-        MainActivity[] made = new MainActivity[1];
-        ActivityLifecycleCallback creation = (activity, stage) -> {
-            if (stage == Stage.CREATED && activity instanceof MainActivity) made[0] = (MainActivity) activity;
-        };
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(creation);   // held weakly there
         MainActivity main = signInAsAnna();
         drawer(main, R.id.nav_employees);
-        main.recreate();
-        Host.settle();
-        assertEquals(R.id.fragmentEmployees, destination(made[0]));
-        drawer(made[0], R.id.nav_vacations);
-        assertEquals(R.id.fragmentVacations, destination(made[0]));
-        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(creation);
+        MainActivity turned = turn(main);
+        assertEquals(R.id.fragmentEmployees, destination(turned));
+        drawer(turned, R.id.nav_vacations);
+        assertEquals(R.id.fragmentVacations, destination(turned));
     }
 
     @Test

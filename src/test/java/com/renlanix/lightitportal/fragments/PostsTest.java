@@ -30,9 +30,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.snackbar.Snackbar;
@@ -260,11 +257,6 @@ public class PostsTest extends AppTest {
 
     @Test
     public void importantPostKeepsItsDateWhenTheDeviceIsTurned() throws Exception {
-        MainActivity[] made = new MainActivity[1];
-        ActivityLifecycleCallback creation = (activity, stage) -> {
-            if (stage == Stage.CREATED && activity instanceof MainActivity) made[0] = (MainActivity) activity;
-        };
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(creation);   // held weakly there
         MainActivity main = anna();
         main.onOptionsItemSelected(menu(main).findItem(R.id.menu_new_post));
         Host.settle();
@@ -280,10 +272,7 @@ public class PostsTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
 
-        main.recreate();
-        Host.settle();
-        MainActivity turned = made[0];
-        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(creation);
+        MainActivity turned = turn(main);
         View send = turned.findViewById(R.id.button_create_new_post);
         assertTrue(send.isEnabled());
         send.performClick();
