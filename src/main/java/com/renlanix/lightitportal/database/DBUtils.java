@@ -3,7 +3,6 @@ package com.renlanix.lightitportal.database;
 import android.util.Log;
 
 import com.renlanix.lightitportal.api.models.response.AlbumResponseModel;
-import com.renlanix.lightitportal.api.models.response.ResponsePhoto;
 import com.renlanix.lightitportal.api.models.response.Upload;
 import com.renlanix.lightitportal.api.models.response.VacationResponse;
 import com.renlanix.lightitportal.database.models.AlbumModel;
@@ -248,15 +247,15 @@ public class DBUtils {
         return hobbiesSkillsData;
     }
 
-    public static HobbiesData prepareHobbiesBeforeAddingToDB(List<GroupHobbyModel> hobbyModels) {
+    public static HobbiesData prepareHobbiesBeforeAddingToDB(List<GroupHobbyModel> groupHobbyModels) {
         HobbiesData hobbiesData = new HobbiesData();
         List<HobbyModel> hobbies = new ArrayList<>();
-        for (GroupHobbyModel groupHobbyModel : hobbyModels) {
+        for (GroupHobbyModel groupHobbyModel : groupHobbyModels) {
             for (HobbyModel model : groupHobbyModel.getOriginalHobbies()) {
                 hobbies.add(model);
             }
         }
-        hobbiesData.setGroupHobbyModels(hobbyModels);
+        hobbiesData.setGroupHobbyModels(groupHobbyModels);
         hobbiesData.setHobbyModels(hobbies);
 
         return hobbiesData;
@@ -415,24 +414,24 @@ public class DBUtils {
      * 29 in a non-leap year rolls over to Mar 1.
      */
     public static List<WeekBirthdayPerson> prepareWeekBirthdayPersonBeforeDB(List<WeekBirthdayPerson> users) {
-        List<WeekBirthdayPerson> userModels = new ArrayList<>();
+        List<WeekBirthdayPerson> people = new ArrayList<>();
 
         // A ParseException stops the loop, and the returned list then holds only the people
         // handled before the failing entry. Entries without a birth date are still kept.
         try {
-            for (WeekBirthdayPerson userModel : users) {
-                if (userModel.getBirthDate() != null) {
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(simpleDateFormat.parse(userModel.getBirthDate()));
-                    Calendar c1 = Calendar.getInstance();
-                    int currentYear = c1.get(Calendar.YEAR);
-                    c1.set(currentYear, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                    c1.set(Calendar.MINUTE, 0);
-                    c1.set(Calendar.SECOND, 0);
-                    c1.set(Calendar.MILLISECOND, 0);
-                    userModel.setCurrentBirthDay(c1.getTime());
+            for (WeekBirthdayPerson person : users) {
+                if (person.getBirthDate() != null) {
+                    Calendar birthDate = Calendar.getInstance();
+                    birthDate.setTime(simpleDateFormat.parse(person.getBirthDate()));
+                    Calendar currentBirthDay = Calendar.getInstance();
+                    int currentYear = currentBirthDay.get(Calendar.YEAR);
+                    currentBirthDay.set(currentYear, birthDate.get(Calendar.MONTH), birthDate.get(Calendar.DAY_OF_MONTH));
+                    currentBirthDay.set(Calendar.MINUTE, 0);
+                    currentBirthDay.set(Calendar.SECOND, 0);
+                    currentBirthDay.set(Calendar.MILLISECOND, 0);
+                    person.setCurrentBirthDay(currentBirthDay.getTime());
                 }
-                userModels.add(userModel);
+                people.add(person);
 
             }
 
@@ -440,7 +439,7 @@ public class DBUtils {
             e.printStackTrace();
         }
 
-        return userModels;
+        return people;
     }
 
     /**
@@ -453,15 +452,15 @@ public class DBUtils {
         try {
             for (UserModel userModel : users) {
                 if (userModel.getBirthDate() != null) {
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(simpleDateFormat.parse(userModel.getBirthDate()));
-                    Calendar c1 = Calendar.getInstance();
-                    int currentYear = c1.get(Calendar.YEAR);
-                    c1.set(currentYear, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                    c1.set(Calendar.MINUTE, 0);
-                    c1.set(Calendar.SECOND, 0);
-                    c1.set(Calendar.MILLISECOND, 0);
-                    userModel.setCurrentBirthDay(c1.getTime());
+                    Calendar birthDate = Calendar.getInstance();
+                    birthDate.setTime(simpleDateFormat.parse(userModel.getBirthDate()));
+                    Calendar currentBirthDay = Calendar.getInstance();
+                    int currentYear = currentBirthDay.get(Calendar.YEAR);
+                    currentBirthDay.set(currentYear, birthDate.get(Calendar.MONTH), birthDate.get(Calendar.DAY_OF_MONTH));
+                    currentBirthDay.set(Calendar.MINUTE, 0);
+                    currentBirthDay.set(Calendar.SECOND, 0);
+                    currentBirthDay.set(Calendar.MILLISECOND, 0);
+                    userModel.setCurrentBirthDay(currentBirthDay.getTime());
                     userModel.setBirthDay(simpleDateFormat.parse(userModel.getBirthDate()));
 
                 }
@@ -480,7 +479,7 @@ public class DBUtils {
      * Every companion is kept. Only the entry whose id equals myID, and which has no phone, email
      * or Skype, gets its contact fields copied from the stored user.
      */
-    public static List<UserModel> removeMyself(List<UserModel> myCompanions, long myID) {
+    public static List<UserModel> fillInMyContacts(List<UserModel> myCompanions, long myID) {
         List<UserModel> userModels = new ArrayList<>();
 
         for (UserModel companion : myCompanions) {
@@ -591,28 +590,28 @@ public class DBUtils {
     }
 
     /**
-     * Only the first uploaded item is used. The list must not be empty, and that item must be a
-     * ResponsePhoto, or the cast and the get(0) call throw.
+     * Only the first uploaded item is used. The list must not be empty, or the get(0) call
+     * throws.
      */
     public static UploadData prepareUpload(Upload upload) {
         UploadData albumPhotoData = new UploadData();
 
         AlbumPhotoModel photoModel = new AlbumPhotoModel();
-        photoModel.setFile(((ResponsePhoto) upload.getUploaded().get(0)).getFile());
-        photoModel.setThumbnail(((ResponsePhoto) upload.getUploaded().get(0)).getThumbnail());
-        photoModel.setPreview(((ResponsePhoto) upload.getUploaded().get(0)).getPreview());
-        photoModel.setContentType(((ResponsePhoto) upload.getUploaded().get(0)).getContentType());
-        photoModel.setAlbumId(((ResponsePhoto) upload.getUploaded().get(0)).getAlbumId());
-        photoModel.setOwnerId(((ResponsePhoto) upload.getUploaded().get(0)).getOwner().getId());
+        photoModel.setFile(upload.getUploaded().get(0).getFile());
+        photoModel.setThumbnail(upload.getUploaded().get(0).getThumbnail());
+        photoModel.setPreview(upload.getUploaded().get(0).getPreview());
+        photoModel.setContentType(upload.getUploaded().get(0).getContentType());
+        photoModel.setAlbumId(upload.getUploaded().get(0).getAlbumId());
+        photoModel.setOwnerId(upload.getUploaded().get(0).getOwner().getId());
 
         // The owner is copied field by field into a new author model, so it can be stored
         // alongside the photo.
         MessageAuthorModel authorModel = new MessageAuthorModel();
-        authorModel.setId(((ResponsePhoto) upload.getUploaded().get(0)).getOwner().getId());
-        authorModel.setFirstName(((ResponsePhoto) upload.getUploaded().get(0)).getOwner().getFirstName());
-        authorModel.setLastName(((ResponsePhoto) upload.getUploaded().get(0)).getOwner().getLastName());
-        authorModel.setPhotoUrl(((ResponsePhoto) upload.getUploaded().get(0)).getOwner().getPhotoUrl());
-        authorModel.setPhotoThumbnailUrl(((ResponsePhoto) upload.getUploaded().get(0)).getOwner().getPhotoThumbnailUrl());
+        authorModel.setId(upload.getUploaded().get(0).getOwner().getId());
+        authorModel.setFirstName(upload.getUploaded().get(0).getOwner().getFirstName());
+        authorModel.setLastName(upload.getUploaded().get(0).getOwner().getLastName());
+        authorModel.setPhotoUrl(upload.getUploaded().get(0).getOwner().getPhotoUrl());
+        authorModel.setPhotoThumbnailUrl(upload.getUploaded().get(0).getOwner().getPhotoThumbnailUrl());
 
         albumPhotoData.setAlbumPhotoModel(photoModel);
         albumPhotoData.setMessageAuthorModel(authorModel);

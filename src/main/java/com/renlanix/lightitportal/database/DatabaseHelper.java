@@ -137,7 +137,7 @@ public class DatabaseHelper {
      *
      * @param messageId id of message.
      */
-    public void concatinateComment(long messageId) {
+    public void incrementCommentsCount(long messageId) {
         MessageModelDao messageModelDao = PortalApp.getInstance().getDaoSession().getMessageModelDao();
         // The message must already be stored, because unique() returns null when no row matches.
         // Example: a count of 4 becomes 5.
@@ -233,7 +233,7 @@ public class DatabaseHelper {
      */
     public void updateMessageCommentsCounter(long messageId, int commentsCount) {
         MessageModel messageModel = getMessageModelDao().queryBuilder().where(MessageModelDao.Properties.Id.eq(messageId)).unique();
-        // This sets the count outright, unlike concatinateComment, which adds one.
+        // This sets the count outright, unlike incrementCommentsCount, which adds one.
         messageModel.setCommentsCount(commentsCount);
         getMessageModelDao().update(messageModel);
     }
@@ -258,7 +258,7 @@ public class DatabaseHelper {
         return queryBuilder.list();
     }
 
-    List<PostModel> newQueryBuilderForFavourites(WhereCondition whereCondition1, WhereCondition whereCondition2) {
+    List<PostModel> newQueryBuilderForFavourites(WhereCondition extraDataCondition, WhereCondition postCondition) {
         QueryBuilder<PostModel> queryBuilder = PortalApp.getInstance().getDaoSession().getPostModelDao().queryBuilder();
 
         Join join = queryBuilder.join((Join) queryBuilder.join(PostModelDao.Properties.MessageId, MessageModel.class),
@@ -269,11 +269,11 @@ public class DatabaseHelper {
 
 
         String orderByDates = TextUtils.join(", ", orderByDatesArray);
-        join.where(whereCondition1);
+        join.where(extraDataCondition);
         queryBuilder.orderRaw(orderByDates);
-        // whereCondition1 filters the extra data join, and whereCondition2 filters the post row
+        // extraDataCondition filters the extra data join, and postCondition filters the post row
         // itself.
-        return queryBuilder.where(whereCondition2).list();
+        return queryBuilder.where(postCondition).list();
     }
 
     public void setAsRead(long postId, boolean isRead) {
@@ -319,7 +319,7 @@ public class DatabaseHelper {
         UserModelDao dao = PortalApp.getInstance().getDaoSession().getUserModelDao();
         List<UserModel> usersForReplace = new ArrayList<>();
         // Only approved, non-dismissed users are reset, because the list comes from getUsers.
-        // deleteUsers covers every searched user.
+        // clearSearchedUsers covers every searched user.
         for (UserModel userModel : getUsers()) {
             userModel.setSearched(false);
             usersForReplace.add(userModel);
@@ -340,7 +340,7 @@ public class DatabaseHelper {
     /**
      * Clears only the search marks of users; the users themselves stay in DB.
      */
-    public void deleteUsers() {
+    public void clearSearchedUsers() {
         UserModelDao dao = PortalApp.getInstance().getDaoSession().getUserModelDao();
         List<UserModel> userModels = dao.queryBuilder().where(UserModelDao.Properties.IsSearched.eq(true)).list();
         for (UserModel userModel : userModels) {
@@ -419,8 +419,8 @@ public class DatabaseHelper {
         PortalApp.getInstance().getDaoSession().getOptionModelDao().insertOrReplaceInTx(optionModels);
     }
 
-    public List<OptionModel> getOptions(long pollId) {
-        return PortalApp.getInstance().getDaoSession().getOptionModelDao().queryBuilder().where(OptionModelDao.Properties.Id.eq(pollId)).list();
+    public List<OptionModel> getOptions(long optionId) {
+        return PortalApp.getInstance().getDaoSession().getOptionModelDao().queryBuilder().where(OptionModelDao.Properties.Id.eq(optionId)).list();
     }
 
     public List<DetailVote> getDetailVotes(long optionId) {
@@ -440,17 +440,17 @@ public class DatabaseHelper {
         PortalApp.getInstance().getDaoSession().getMessageAuthorModelDao().insertOrReplaceInTx(messageAuthorModels);
     }
 
-    public void addAuthor(MessageAuthorModel messageAuthorModels) {
-        PortalApp.getInstance().getDaoSession().getMessageAuthorModelDao().insertOrReplace(messageAuthorModels);
+    public void addAuthor(MessageAuthorModel messageAuthorModel) {
+        PortalApp.getInstance().getDaoSession().getMessageAuthorModelDao().insertOrReplace(messageAuthorModel);
     }
 
     public void addJoinOptionsWithDetailVote(List<JoinOptionsWithDetailVote> joinOptionsWithDetailVote) {
         PortalApp.getInstance().getDaoSession().getJoinOptionsWithDetailVoteDao().insertOrReplaceInTx(joinOptionsWithDetailVote);
     }
 
-    public void deletePhoto(long uri) {
+    public void deletePhoto(long photoId) {
         AlbumPhotoModelDao dao = PortalApp.getInstance().getDaoSession().getAlbumPhotoModelDao();
-        dao.delete(dao.queryBuilder().where(AlbumPhotoModelDao.Properties.Id.eq(uri)).unique());
+        dao.delete(dao.queryBuilder().where(AlbumPhotoModelDao.Properties.Id.eq(photoId)).unique());
     }
 
     public void addHobbies(List<HobbyModel> hobbyModels) {
@@ -551,9 +551,9 @@ public class DatabaseHelper {
     }
 
     public void deleteAlbumPhotoModels(long albumId) {
-        final AlbumPhotoModelDao portraitPhotoModelDao = PortalApp.getInstance().getDaoSession().getAlbumPhotoModelDao();
-        List<AlbumPhotoModel> photoModels = portraitPhotoModelDao.queryBuilder().where(AlbumPhotoModelDao.Properties.AlbumId.eq(albumId)).list();
-        portraitPhotoModelDao.deleteInTx(photoModels);
+        final AlbumPhotoModelDao albumPhotoModelDao = PortalApp.getInstance().getDaoSession().getAlbumPhotoModelDao();
+        List<AlbumPhotoModel> photoModels = albumPhotoModelDao.queryBuilder().where(AlbumPhotoModelDao.Properties.AlbumId.eq(albumId)).list();
+        albumPhotoModelDao.deleteInTx(photoModels);
     }
 
     public List<AlbumPhotoModel> getPhotos(long albumId, boolean ordered) {
@@ -570,10 +570,6 @@ public class DatabaseHelper {
     public List<AlbumPhotoModel> getPhotos(long albumId) {
         // Only photos that have a uri are returned, in no fixed order.
         return PortalApp.getInstance().getDaoSession().getAlbumPhotoModelDao().queryBuilder().where(AlbumPhotoModelDao.Properties.AlbumId.eq(albumId), AlbumPhotoModelDao.Properties.Uri.isNotNull()).list();
-    }
-
-    public AlbumModel getPhotoModel(long uri) {
-        return PortalApp.getInstance().getDaoSession().getAlbumModelDao().queryBuilder().where(AlbumModelDao.Properties.Id.eq(uri)).unique();
     }
 
     public AlbumPhotoModel getPhoto(long id) {

@@ -74,7 +74,7 @@ public class FragmentPhotos extends BaseListFragment {
         mUser = DatabaseHelper.getInstance().getUser(Utils.getMyId(getActivity()));
 
         // The result is used later without a null check.
-        mAlbumModel = DatabaseHelper.getInstance().getPhotoModel(mAlbumId);
+        mAlbumModel = DatabaseHelper.getInstance().getAlbum(mAlbumId);
 
         orientation = getActivity().getResources().getConfiguration().orientation;
     }

@@ -759,9 +759,9 @@ public class DataLoaderService extends IntentService {
                         userModel.setSearched(true);
                         searchedUsers.add(userModel);
                     }
-                    // deleteUsers runs before the first page is written. The next-page path skips
-                    // this and only appends.
-                    DatabaseHelper.getInstance().deleteUsers();
+                    // clearSearchedUsers runs before the first page is written. The next-page path
+                    // skips this and only appends.
+                    DatabaseHelper.getInstance().clearSearchedUsers();
                     addUsersToDB(searchedUsers);
                     sendEvent("users_search", true, null);
 
@@ -851,8 +851,8 @@ public class DataLoaderService extends IntentService {
 
     /**
      * The own user gets special handling. Its permission groups are copied from the stored copy
-     * onto the incoming item. DBUtils.removeMyself then drops it from the user list before
-     * addUsers, so list loads never overwrite the stored own-user row. Hobbies and skills are
+     * onto the incoming item. DBUtils.fillInMyContacts then copies the stored contact fields onto
+     * it when it comes without phone, email and Skype, before addUsers. Hobbies and skills are
      * written before users, and the join rows last.
      */
     final void addUsersToDB(final List<UserModel> list) {
@@ -872,7 +872,7 @@ public class DataLoaderService extends IntentService {
         databaseHelper.addSkills(tempSkill.getSkills());
 
         List<UserModel> tempUserList = DBUtils.prepareUsersBeforeAddingToDB(list);
-        tempUserList = DBUtils.removeMyself(tempUserList, Utils.getMyId(getApplicationContext()));
+        tempUserList = DBUtils.fillInMyContacts(tempUserList, Utils.getMyId(getApplicationContext()));
 
         databaseHelper.addUsers(tempUserList);
 
@@ -1244,7 +1244,7 @@ public class DataLoaderService extends IntentService {
                     // The follow-up call uses the message id from the server reply, not the one
                     // sent.
                     DatabaseHelper.getInstance().addCommentsToDB(commentsData);
-                    DatabaseHelper.getInstance().concatinateComment(response.body().getMessageId());
+                    DatabaseHelper.getInstance().incrementCommentsCount(response.body().getMessageId());
 
                     sendEventWithId("my_own_comment_sent", true, null, response.body().getMessageId());
                 } else {

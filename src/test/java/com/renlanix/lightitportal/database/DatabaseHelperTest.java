@@ -194,7 +194,7 @@ public class DatabaseHelperTest {
         assertEquals(Arrays.asList(1L, 3L, 2L), ids(db.getUsers()));
         assertEquals(Arrays.asList(2L, 5L), ids(db.getSearchedUsers()));
         assertEquals(Arrays.asList(3L, 2L, 1L), ids(db.getUsersOrderedByBirthday()));
-        db.deleteUsers();
+        db.clearSearchedUsers();
         reload();
         assertTrue(db.getSearchedUsers().isEmpty());
         assertEquals(3, db.getUsers().size());
@@ -233,7 +233,7 @@ public class DatabaseHelperTest {
         List<CommentModel> comments = parse("[{'id':101,'message':14,'text':'a','create_dt':'2020-01-04T10:00:00+0000','author':" + author(7, "Ann") + "},"
                 + "{'id':102,'message':14,'text':'b','create_dt':'2020-01-05T10:00:00+0000','author':" + author(8, "Bob") + "}]", CommentModel.class);
         db.addCommentsToDB(DBUtils.prepareCommentsListBeforeAddingToDB(comments));
-        db.concatinateComment(14);
+        db.incrementCommentsCount(14);
         reload();
         assertEquals(Arrays.asList(102L, 101L), ids(db.getComments(14)));
         assertEquals(Collections.singletonList(102L), ids(db.getLastComments(14, 1)));
