@@ -126,7 +126,7 @@ public interface API {
      * here.
      */
     @POST("api/add_device/")
-    Call<AddDevice> getNotifications(@Body SubscribeNotifications subscribeNotifications);
+    Call<AddDevice> addDevice(@Body SubscribeNotifications subscribeNotifications);
 
     @GET("api/auth/user/")
     Call<UserModel> getUser();
@@ -188,7 +188,7 @@ public interface API {
      * values in a QueryMap.
      */
     @GET("/api/users-search/")
-    Call<SearchUsersResponseModel> getFilteredUsers(@QueryMap Map<String, String> names, @Query("page") int pageNumber);
+    Call<SearchUsersResponseModel> getFilteredUsers(@QueryMap Map<String, String> filters, @Query("page") int pageNumber);
 
     /**
      * The new password is sent twice, as new_password1 and new_password2.
@@ -238,12 +238,12 @@ public interface API {
      */
     @Multipart
     @POST("/api/albums/{album_id}/content/")
-    Call<Upload> sendFile(@Path("album_id") long album, @Part("description") RequestBody title,
+    Call<Upload> sendFile(@Path("album_id") long album, @Part("description") RequestBody description,
                           @Part MultipartBody.Part attachment);
 
     @Multipart
     @POST("/api/albums/{album_id}/content/")
-    Call<AlbumPhotoModel> sendVideo(@Path("album_id") long album, @Part("description") RequestBody title,
+    Call<AlbumPhotoModel> sendVideo(@Path("album_id") long album, @Part("description") RequestBody description,
                                     @Part MultipartBody.Part attachment);
 
     /**
@@ -282,7 +282,7 @@ public interface API {
      * Combines map filters, a page number and repeated "status" parameters in one query string.
      */
     @GET("/api/meetups/reports/")
-    Call<ReportResponse> searchReports(@QueryMap Map<String, String> names, @Query("page") int pageNumber,
+    Call<ReportResponse> searchReports(@QueryMap Map<String, String> filters, @Query("page") int pageNumber,
                                        @Query("status") String... status);
 
     @PATCH("/api/meetups/reports/{id}/")

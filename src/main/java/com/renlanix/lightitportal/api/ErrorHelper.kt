@@ -32,9 +32,7 @@ class ErrorHelper {
         fun getResponseMessage(throwable: Throwable): ResponseBody? {
             return when (throwable) {
                 is HttpException -> {
-                    throwable.response()?.errorBody()?.let { responseBody ->
-                        responseBody
-                    }
+                    throwable.response()?.errorBody()
                 }
                 else -> null
             }

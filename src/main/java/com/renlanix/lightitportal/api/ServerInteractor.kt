@@ -24,8 +24,8 @@ class ServerInteractor(var context: Context) {
      * from the Retrofit callback.
      */
     suspend fun fetchThanks(onResultListener: OnResultListener<ThanksStatisticRequest>) {
-        val retrofit = Rest(context).api.fetchThanksStatistic(Utils.getMyId(context))
-        retrofit.enqueue(object : ResponseCallback<ThanksStatisticRequest>() {
+        val call = Rest(context).api.fetchThanksStatistic(Utils.getMyId(context))
+        call.enqueue(object : ResponseCallback<ThanksStatisticRequest>() {
 
             override fun onSuccess(call: Call<ThanksStatisticRequest>?, response: Response<ThanksStatisticRequest>?) {
                 val statistic = response?.body()
@@ -68,8 +68,8 @@ class ServerInteractor(var context: Context) {
     }
 
     suspend fun fetchThankReasons(onResultListener: OnResultListener<List<ThankReasonResponse>>) {
-        val retrofit = Rest(context).api.fetchThanksReasons()
-        retrofit.enqueue(object : ResponseCallback<List<ThankReasonResponse>>() {
+        val call = Rest(context).api.fetchThanksReasons()
+        call.enqueue(object : ResponseCallback<List<ThankReasonResponse>>() {
             override fun onSuccess(call: Call<List<ThankReasonResponse>>?, response: Response<List<ThankReasonResponse>>?) {
                 // Reasons are replaced wholesale, so ones the server no longer returns are removed
                 // locally.
@@ -98,8 +98,8 @@ class ServerInteractor(var context: Context) {
     }
 
     suspend fun sendThank(thank: SendThank, onResultListener: OnResultListener<ThankModelResponse>) {
-        val retrofit = Rest(context).api.sendThank(thank)
-        retrofit.enqueue(object : ResponseCallback<ThankModelResponse>() {
+        val call = Rest(context).api.sendThank(thank)
+        call.enqueue(object : ResponseCallback<ThankModelResponse>() {
             override fun onSuccess(call: Call<ThankModelResponse>?, response: Response<ThankModelResponse>?) {
                 // A success without a body throws instead of reaching the listener.
                 onResultListener.onResult(response?.body()!!)
@@ -123,8 +123,8 @@ class ServerInteractor(var context: Context) {
     }
 
     suspend fun fetchAllMyThanks(onResultListener: OnResultListener<List<ThankModelResponse>>) {
-        val retrofit = Rest(context).api.fetchAllMyThanks()
-        retrofit.enqueue(object : ResponseCallback<List<ThankModelResponse>>() {
+        val call = Rest(context).api.fetchAllMyThanks()
+        call.enqueue(object : ResponseCallback<List<ThankModelResponse>>() {
             override fun onSuccess(
                 call: Call<List<ThankModelResponse>>?,
                 response: Response<List<ThankModelResponse>>?

@@ -70,8 +70,7 @@ public class ServerInteractorRXJava {
                 .subscribeOn(Schedulers.io())
                 .subscribe(speaker -> listener.onResult(speaker), error -> {
                     // Passes the throwable's message without reading any error body.
-                    String message = error.getMessage();
-                    listener.onError(message);
+                    listener.onError(error.getMessage());
                 });
     }
 

@@ -370,7 +370,7 @@ public class DataLoaderService extends IntentService {
         SubscribeNotifications subscribeNotifications = new SubscribeNotifications();
         subscribeNotifications.setPlayerId(playerId);
         subscribeNotifications.setUser(userId);
-        getApi().getNotifications(subscribeNotifications).enqueue(new ResponseCallback<AddDevice>() {
+        getApi().addDevice(subscribeNotifications).enqueue(new ResponseCallback<AddDevice>() {
             @Override
             public void onSuccess(Call<AddDevice> call, Response<AddDevice> response) {
                 if (response.body().getPlayer_id() != null) {

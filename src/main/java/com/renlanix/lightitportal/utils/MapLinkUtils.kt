@@ -31,7 +31,7 @@ class MapLinkUtils {
             connection?.instanceFollowRedirects = false
             val result = connection?.getHeaderField("Location")
             connection?.disconnect()
-            return if (result != null) result else null
+            return result
         }
 
         private fun splitLink(link: String): Array<String> {
@@ -42,12 +42,12 @@ class MapLinkUtils {
 
         private fun getCoordinates(parts: Array<String>): DoubleArray {
             var latLon = DoubleArray(2)
-            val preFinal = parts[1].split("!4d".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            latLon[0] = preFinal[0].toDouble()
+            val latAndTail = parts[1].split("!4d".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            latLon[0] = latAndTail[0].toDouble()
             // Tokens are numbers or runs of non-number text. The first token is the longitude only
             // when the tail starts with it, e.g. "30.52!16s" gives 30.52.
             val pattern = Pattern.compile("(?:[^\\d.+-]|[-+](?!\\.?\\d)|[.](?!\\d))+|[-+]?\\d*[.]?\\d+(?:[eE][-+]?\\d+)?")
-            val matcher = pattern.matcher(preFinal[1])
+            val matcher = pattern.matcher(latAndTail[1])
             val listCoordinates = ArrayList<String>()
             while (matcher.find())
                 listCoordinates.add(matcher.group(0))

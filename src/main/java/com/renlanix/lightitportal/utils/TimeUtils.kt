@@ -22,8 +22,7 @@ class TimeUtils {
             // The Z pattern letter does not take a literal "Z", so "2020-01-02T03:04:05Z" becomes
             // "2020-01-02T03:04:05+00:00". Unparseable input throws ParseException.
             val formattedDate = date.replace("Z".toRegex(), "+00:00")
-            val milliseconds = simpleDateFormatExtended.parse(formattedDate).time
-            return milliseconds
+            return simpleDateFormatExtended.parse(formattedDate).time
         }
 
         fun getYearFrom(milliseconds: Long): Int {
@@ -37,8 +36,7 @@ class TimeUtils {
         fun getMonthFrom(milliseconds: Long): String {
             val date = Date()
             date.time = milliseconds
-            val monthFormat =  monthSDF.format(date)
-            return monthFormat
+            return monthSDF.format(date)
         }
 
         fun isTheSameYear(timeOne: Long, timeTwo: Long): Boolean {

@@ -20,9 +20,9 @@ class UtilsTextThanks {
                 count %= 10
             }
             return when (count) {
-                1 -> return endings[0]
-                2, 3, 4 -> return endings[1]
-                else -> return endings[2]
+                1 -> endings[0]
+                2, 3, 4 -> endings[1]
+                else -> endings[2]
             }
         }
     }
