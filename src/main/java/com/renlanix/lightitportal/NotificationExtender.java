@@ -103,13 +103,13 @@ public class NotificationExtender extends NotificationExtenderService {
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_new_circle))
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-        Notification android_channel_id = notificationBuilder.getNotification();
+        Notification builtNotification = notificationBuilder.getNotification();
         // DEFAULT_ALL adds default sound, vibration and lights on top of the sound set above.
-        android_channel_id.defaults |= Notification.DEFAULT_ALL;
+        builtNotification.defaults |= Notification.DEFAULT_ALL;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is fixed at 0, so each new push replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(0, android_channel_id);
+        notificationManager.notify(0, builtNotification);
         return true;
 
     }

@@ -15,8 +15,6 @@ import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 import io.fabric.sdk.android.Fabric;
 
-import org.greenrobot.greendao.database.Database;
-
 /**
  * Подключение крашлитикс, стетхо, конфиг обновления БД, емодзи.
  */
@@ -62,9 +60,7 @@ public class PortalApp extends MultiDexApplication {
                     masterHelper.getReadableDatabase().getVersion(), DATABASE_VERSION);
         }
 
-        Database db;
-        db = masterHelper.getWritableDb();
-        this.daoSession = new DaoMaster(db).newSession();
+        this.daoSession = new DaoMaster(masterHelper.getWritableDb()).newSession();
 
         portalApp = this;
     }

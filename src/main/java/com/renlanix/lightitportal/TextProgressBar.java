@@ -38,15 +38,15 @@ public class TextProgressBar extends ProgressBar {
         super.onDraw(canvas);
 
         // draw the text centred over the bar
-        Rect b = new Rect();
-        textPaint.getTextBounds(text, 0, text.length(), b);
+        Rect bounds = new Rect();
+        textPaint.getTextBounds(text, 0, text.length(), bounds);
         // getTextBounds measures relative to the baseline origin, so subtracting the bounds'
         // centre puts the text's visual centre on the view's centre. For example, width 400 and
         // bounds centreX 60 give x = 140.
-        int x = (getWidth() / 2) - b.centerX();
+        int x = (getWidth() / 2) - bounds.centerX();
         // centerY is negative because glyphs sit above the baseline. For example, height 200 and
         // centerY -35 give baseline y = 135.
-        int y = (getHeight() / 2) - b.centerY();
+        int y = (getHeight() / 2) - bounds.centerY();
 
         canvas.drawText(text, x, y, textPaint);
     }

@@ -528,15 +528,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
             lastBackPress = currentTime;
         }
-        for (Fragment fragment1 : getNavHost().getChildFragmentManager().getFragments()) {
-            if (fragment1 instanceof FragmentAddAttachment) {
+        for (Fragment childFragment : getNavHost().getChildFragmentManager().getFragments()) {
+            if (childFragment instanceof FragmentAddAttachment) {
                 long currentTime = System.currentTimeMillis();
                 // The warning is shown again only when the previous one is older than the
                 // fragment's own back-press interval. A second press within that interval goes on
                 // and discards the unsaved attachments.
-                if (currentTime - lastBackPress > ((FragmentAddAttachment) fragment1).getBackPressedInterval() &&
+                if (currentTime - lastBackPress > ((FragmentAddAttachment) childFragment).getBackPressedInterval() &&
                         mImageViewSaveAttachments.getVisibility() == View.VISIBLE) {
-                    if (System.currentTimeMillis() - lastShowMessage > ((FragmentAddAttachment) fragment1).getBackPressedInterval()) {
+                    if (System.currentTimeMillis() - lastShowMessage > ((FragmentAddAttachment) childFragment).getBackPressedInterval()) {
                         lastShowMessage = System.currentTimeMillis();
                         showShortToast(getString(R.string.not_saved_data_will_be_deleted));
                         return;
@@ -673,14 +673,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         requestDataLoader("filtered_last_posts", bundle);
     }
 
-    public void getFilteredUsers(Bundle b) {
+    public void getFilteredUsers(Bundle extras) {
         showMainProgressBar();
-        requestDataLoader("users_search", b);
+        requestDataLoader("users_search", extras);
     }
 
-    public void getFilteredReports(Bundle b) {
+    public void getFilteredReports(Bundle extras) {
         showMainProgressBar();
-        requestDataLoader("reports_search", b);
+        requestDataLoader("reports_search", extras);
     }
 
     /**
@@ -712,14 +712,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         requestDataLoader("vacation_statistic", bundle);
     }
 
-    public void verifyVacationApplication(Bundle b) {
+    public void verifyVacationApplication(Bundle extras) {
         showMainProgressBar();
-        requestDataLoader("vacation_application_verify", b);
+        requestDataLoader("vacation_application_verify", extras);
     }
 
-    public void sendVacationApplication(Bundle b) {
+    public void sendVacationApplication(Bundle extras) {
         showMainProgressBar();
-        requestDataLoader("vacation_application_send", b);
+        requestDataLoader("vacation_application_send", extras);
     }
 
     public void sendLetterOfTrust(String message) {
@@ -737,8 +737,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         requestDataLoader("letter_of_trust", bundle);
     }
 
-    public void setNavIcon(boolean b) {
-        drawerToggle.setDrawerIndicatorEnabled(b);
+    public void setNavIcon(boolean enabled) {
+        drawerToggle.setDrawerIndicatorEnabled(enabled);
     }
 
     @Override
@@ -942,9 +942,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case "photos_loaded":
                 hideMainProgressBar();
                 photosListVM.updateData();
-                for (final Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                        if (fragment1 instanceof FragmentPager) {
-                            ((FragmentPager) fragment1).updateUI();
+                for (final Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                        if (childFragment instanceof FragmentPager) {
+                            ((FragmentPager) childFragment).updateUI();
                             continue;
                         }
                 }
@@ -984,9 +984,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (getTopFragment() instanceof FragmentProfileEdit) {
                         onBackPressed();
                     } else {
-                        for (final Fragment fragment1 : getNavHost().getChildFragmentManager().getFragments()) {
-                            if (fragment1 instanceof FragmentProfile) {
-                                ((FragmentProfile) fragment1).updateUI();
+                        for (final Fragment childFragment : getNavHost().getChildFragmentManager().getFragments()) {
+                            if (childFragment instanceof FragmentProfile) {
+                                ((FragmentProfile) childFragment).updateUI();
                                 continue;
                             }
                         }
@@ -1011,12 +1011,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 break;
             case "change_password": {
-                Fragment fragment1 = getFragmentBy("DialogChangePassword");
+                Fragment changePasswordDialog = getFragmentBy("DialogChangePassword");
                 if (event.isSuccess()) {
-                   if (fragment1 != null) ((DialogChangePassword) fragment1).dismiss();
+                   if (changePasswordDialog != null) ((DialogChangePassword) changePasswordDialog).dismiss();
 
                 } else {
-                    if (fragment1 != null) ((DialogChangePassword) fragment1).error();
+                    if (changePasswordDialog != null) ((DialogChangePassword) changePasswordDialog).error();
                 }
                 break;
             }
@@ -1038,12 +1038,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case "letter_of_trust":
                 hideMainProgressBar();
-                    for (final Fragment fragment2 : fragment.getChildFragmentManager().getFragments()) {
-                        if (fragment2 instanceof FragmentLetterOfTrust) {
+                    for (final Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                        if (childFragment instanceof FragmentLetterOfTrust) {
                             if (event.isSuccess()) {
-                                ((FragmentLetterOfTrust) fragment2).updateUI();
+                                ((FragmentLetterOfTrust) childFragment).updateUI();
                             } else {
-                                ((FragmentLetterOfTrust) fragment2).setSendLetterButtonEnabled(true);
+                                ((FragmentLetterOfTrust) childFragment).setSendLetterButtonEnabled(true);
                             }
                         }
                     }
@@ -1060,13 +1060,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case "user_list_loaded":
                 hideMainProgressBar();
                 birthdaysListVM.setData(DatabaseHelper.getInstance().getUsersOrderedByBirthday());
-                for (Fragment fragment2 : fragment.getChildFragmentManager().getFragments()) {
-                    if (fragment2 instanceof FragmentEmployees) {
-                        ((FragmentEmployees) fragment2).setSearchResults(DatabaseHelper.getInstance().getSearchedUsers());
+                for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                    if (childFragment instanceof FragmentEmployees) {
+                        ((FragmentEmployees) childFragment).setSearchResults(DatabaseHelper.getInstance().getSearchedUsers());
                         continue;
                     }
-                    if (fragment2 instanceof FragmentProfile) {
-                            ((FragmentProfile) fragment2).updateUI();
+                    if (childFragment instanceof FragmentProfile) {
+                            ((FragmentProfile) childFragment).updateUI();
                     }
                 }
                 break;
@@ -1076,9 +1076,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 mFullName.setText(generateFullName(me));
                 ImageUtils.Companion.loadImageInto(navigation_image_view, this, me.getPhotoThumbnail(), me.getPhotoUrl(),null,false);
                 fillInNavigationDrawer();
-                for (final Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                    if (fragment1 instanceof FragmentPostListK) {
-                        ((FragmentPostListK) fragment1).makeRecyclerViewSwipeable();
+                for (final Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                    if (childFragment instanceof FragmentPostListK) {
+                        ((FragmentPostListK) childFragment).makeRecyclerViewSwipeable();
                         continue;
                     }
                 }
@@ -1087,18 +1087,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 hideProgressBarImmediately();
                 break;
             case "birthdays_of_week":
-                for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                    if (fragment1 instanceof FragmentPostListK) {
-                        ((FragmentPostListK) fragment1).getAdapter().createAdapter();
+                for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                    if (childFragment instanceof FragmentPostListK) {
+                        ((FragmentPostListK) childFragment).getAdapter().createAdapter();
                     }
                 }
 
                 break;
             case "vacation_applications":
                 hideMainProgressBar();
-                for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                    if (fragment1 instanceof FragmentVacationsHistory) {
-                        ((FragmentVacationsHistory) fragment1).fillInRecycler();
+                for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                    if (childFragment instanceof FragmentVacationsHistory) {
+                        ((FragmentVacationsHistory) childFragment).fillInRecycler();
                         continue;
                     }
                 }
@@ -1106,10 +1106,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case "vacation_statistic_loaded":
                 hideMainProgressBar();
                 if (event.isSuccess()) {
-                    for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                        if (fragment1 instanceof FragmentVacations) {
-                            ((FragmentVacations) fragment1).updateUI();
-                            ((FragmentVacations) fragment1).setRefreshEnabled(true);
+                    for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                        if (childFragment instanceof FragmentVacations) {
+                            ((FragmentVacations) childFragment).updateUI();
+                            ((FragmentVacations) childFragment).setRefreshEnabled(true);
                             continue;
                         }
                     }
@@ -1122,12 +1122,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case "vacation_application_verify":
                 hideMainProgressBar();
-                for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                    if (fragment1 instanceof FragmentVacations) {
+                for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                    if (childFragment instanceof FragmentVacations) {
                         if (event.isSuccess()) {
-                            ((FragmentVacations) fragment1).showWarnings();
+                            ((FragmentVacations) childFragment).showWarnings();
                         } else {
-                            ((FragmentVacations) fragment1).enableButton(true);
+                            ((FragmentVacations) childFragment).enableButton(true);
                         }
                         continue;
                     }
@@ -1136,10 +1136,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case "vacation_application_send":
                 hideMainProgressBar();
                 if (event.isSuccess()) {
-                    for (Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                        if (fragment1 instanceof FragmentVacations) {
-                            ((FragmentVacations) fragment1).updateUI();
-                            ((FragmentVacations) fragment1).cleanFields();
+                    for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                        if (childFragment instanceof FragmentVacations) {
+                            ((FragmentVacations) childFragment).updateUI();
+                            ((FragmentVacations) childFragment).cleanFields();
                             continue;
                         }
                     }
@@ -1186,9 +1186,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (!event.isSuccess()) return;
                 albumsVM.setData(DatabaseHelper.getInstance().getAlbums());
                 photosListVM.updateData();
-                for (final Fragment fragment1 : fragment.getChildFragmentManager().getFragments()) {
-                    if (fragment1 instanceof FragmentPager) {
-                        ((FragmentPager) fragment1).updateUI();
+                for (final Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                    if (childFragment instanceof FragmentPager) {
+                        ((FragmentPager) childFragment).updateUI();
                         continue;
                     }
                 }
@@ -1362,8 +1362,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         mProgressPostsLoading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
-    public void loadBar(boolean b) {
-        mProgressPostsLoading.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void loadBar(boolean visible) {
+        mProgressPostsLoading.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1556,8 +1556,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         mBuilder.setLargeIcon(((BitmapDrawable) drawable).getBitmap());
         mBuilder.setContentTitle(getString(R.string.notification_download_photos))
                 .setSmallIcon(R.drawable.ic_cloud_download);
-        final String s = getString(R.string.amount_of_downloaded, downloadedPhotosAmount, photosToDownloadAmount);
-        mBuilder.setContentText(s);
+        mBuilder.setContentText(getString(R.string.amount_of_downloaded, downloadedPhotosAmount, photosToDownloadAmount));
         // Tapping away the notification only fires a broadcast to MyBroadcastReceiver, which just
         // logs it. No download state is changed by that dismissal.
         Intent intent = new Intent(this, MyBroadcastReceiver.class);
@@ -2143,11 +2142,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public void navigateToFullAlbumPhoto(long albumId, int instanceOfPhoto) {
+    public void navigateToFullAlbumPhoto(long albumId, int pagerPosition) {
         if (!(getTopFragment() instanceof FragmentPager)) {
             Bundle bundle = new Bundle();
             bundle.putLong("album_id", albumId);
-            bundle.putInt("fragment_pager_position", instanceOfPhoto);
+            bundle.putInt("fragment_pager_position", pagerPosition);
             navigateWithArgumentsTo(R.id.fragmentPager, bundle, false);
         }
     }
@@ -2200,11 +2199,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void navigateToAboutCompany() {
-        Fragment fragmentById = getTopFragment();
-        if (!(fragmentById instanceof FragmentAboutCompany)) {
+        Fragment topFragment = getTopFragment();
+        if (!(topFragment instanceof FragmentAboutCompany)) {
             navigateWithPopBackStackTo(R.id.fragmentAboutCompany);
         } else {
-            ((FragmentAboutCompany) fragmentById).openGoal(0);
+            ((FragmentAboutCompany) topFragment).openGoal(0);
         }
     }
 
@@ -2328,7 +2327,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         requestDataLoader("load_skills", null);
     }
 
-    public void updateProfiel(long id, String path) {
+    public void updateProfile(long id, String path) {
         Bundle bundle = new Bundle();
         bundle.putLong("my_id", id);
         bundle.putString("file_name", path);

@@ -416,7 +416,7 @@ public class FragmentProfile extends BaseFragment {
 
         // Needs mUser loaded, so this only works once the own non-guest profile has arrived.
         UserUtils.createTempUser(mUser);
-        mainActivity.updateProfiel(mUser.getId(), this.photoPath);
+        mainActivity.updateProfile(mUser.getId(), this.photoPath);
         mainActivity.showMainProgressBar();
     }
 

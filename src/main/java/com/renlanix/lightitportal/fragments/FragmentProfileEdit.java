@@ -212,7 +212,7 @@ public class FragmentProfileEdit extends BaseFragment {
      */
     public void uploadEditedProfile() {
         saveFields();
-        ((MainActivity) getActivity()).updateProfiel(Utils.getMyId(getActivity()), photoPath);
+        ((MainActivity) getActivity()).updateProfile(Utils.getMyId(getActivity()), photoPath);
     }
 
     /**

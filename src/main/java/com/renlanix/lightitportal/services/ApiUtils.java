@@ -20,9 +20,7 @@ public class ApiUtils {
                 builder.append((String) errorsArray.get(i));
                 builder.append(" ");
             }
-            String errorMessage = builder.toString();
-
-            return errorMessage;
+            return builder.toString();
 
         } catch (JSONException je) {
             je.printStackTrace();

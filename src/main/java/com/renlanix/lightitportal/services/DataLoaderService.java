@@ -112,7 +112,7 @@ public class DataLoaderService extends IntentService {
     private static final String TAG = "DataLoaderService";
 
     /**
-     * Only getUser_2 checks for this code; other requests handle a 401 like any other error.
+     * Only getMyUser checks for this code; other requests handle a 401 like any other error.
      */
     private static final int CODE_AUTH_FAILED = 401;
 
@@ -193,7 +193,7 @@ public class DataLoaderService extends IntentService {
             break;
         }
         case "user": {
-            getUser_2();
+            getMyUser();
             break;
         }
         case "specialization": {
@@ -483,8 +483,7 @@ public class DataLoaderService extends IntentService {
                     sendEvent("reset_password", true, null);
                     String template = getApplicationContext().getResources().getString(R.string.reset_password_send_email);
 
-                    String string = String.format(template, email);
-                    Toast.makeText(getApplicationContext(), string, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), String.format(template, email), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_something_went_wrong), Toast.LENGTH_SHORT).show();
                     sendEvent("reset_password", false, null);
@@ -506,7 +505,7 @@ public class DataLoaderService extends IntentService {
         });
     }
 
-    void getUser_2() {
+    void getMyUser() {
         getApi().getUser().enqueue(new Callback<UserModel>() {
             @Override
             public void onResponse(final Call<UserModel> call, Response<UserModel> response) {
@@ -611,17 +610,17 @@ public class DataLoaderService extends IntentService {
         // photo part.
         MultipartBody.Part uploadingFile = null;
         if (photo != null) {
-            File cornerCutByFile = null;
+            File photoFile = null;
 
             try {
-                cornerCutByFile = new File(photo);
+                photoFile = new File(photo);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
 
             // If UtilsImage.getAvatar returns null, the update is abandoned with no request and no
             // "profile_updated" event.
-            File resizedFile = UtilsImage.getAvatar(getApplicationContext(), cornerCutByFile, 500);
+            File resizedFile = UtilsImage.getAvatar(getApplicationContext(), photoFile, 500);
             if (resizedFile == null) return;
 
             RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/*"), resizedFile);
@@ -734,7 +733,7 @@ public class DataLoaderService extends IntentService {
         }
 
         // A search always restarts at page 1; later pages follow the stored next URL.
-        final Call<SearchUsersResponseModel> temp = getApi().getFilteredUsers(map, 1);
+        final Call<SearchUsersResponseModel> searchCall = getApi().getFilteredUsers(map, 1);
 
         // Only one user search is kept in flight: the previous call is cancelled before the new
         // one is stored. search is static, so this holds across service instances. The cancelled
@@ -742,8 +741,8 @@ public class DataLoaderService extends IntentService {
         if (search != null) {
             search.cancel();
         }
-        search = temp;
-        temp.enqueue(new ResponseCallback<SearchUsersResponseModel>() {
+        search = searchCall;
+        searchCall.enqueue(new ResponseCallback<SearchUsersResponseModel>() {
             @Override
             public void onSuccess(Call<SearchUsersResponseModel> call, Response<SearchUsersResponseModel> response) {
 
@@ -824,9 +823,9 @@ public class DataLoaderService extends IntentService {
 
                     // Keeps the local isSearched flag, so refreshing one user does not reset the
                     // flag that a search set.
-                    UserModel u = DatabaseHelper.getInstance().getUser(userModelList.get(0).getId());
-                    if (u != null) {
-                        userModelList.get(0).setIsSearched(u.isSearched());
+                    UserModel storedUser = DatabaseHelper.getInstance().getUser(userModelList.get(0).getId());
+                    if (storedUser != null) {
+                        userModelList.get(0).setIsSearched(storedUser.isSearched());
                     }
 
                     addUsersToDB(userModelList);
@@ -1417,10 +1416,10 @@ public class DataLoaderService extends IntentService {
      */
     public void uploadPhoto(String photoPath, final long album_id) {
 
-        File cornerCutByFile = null;
+        File photoFile = null;
 
         try {
-            cornerCutByFile = new File(photoPath);
+            photoFile = new File(photoPath);
         } catch (NullPointerException e) {
             e.printStackTrace();
             sendEvent("all_photos_uploaded", false, null);
@@ -1435,18 +1434,18 @@ public class DataLoaderService extends IntentService {
         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
         options.inDither = true;
 
-        Bitmap corneredBitmap = null;
+        Bitmap rotatedBitmap = null;
 
         try {
-            Bitmap fullSizeBitmap = BitmapFactory.decodeFile(cornerCutByFile.getAbsolutePath(), options);
-            corneredBitmap = UtilsImage.modifyOrientation(fullSizeBitmap, cornerCutByFile.getAbsolutePath().toString());
+            Bitmap fullSizeBitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
+            rotatedBitmap = UtilsImage.modifyOrientation(fullSizeBitmap, photoFile.getAbsolutePath().toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // A file that cannot be decoded or rotated is not sent; the chain continues through
         // upload() without a request for it.
-        if (corneredBitmap == null) {
+        if (rotatedBitmap == null) {
             sendEvent("all_photos_uploaded", false, null);
             upload();
             return;
@@ -1454,15 +1453,15 @@ public class DataLoaderService extends IntentService {
 
         // The copy keeps the source file name. Two sources with the same name in one batch
         // therefore share one cache file, and the later write replaces the earlier one.
-        File cornerCut = new File(getApplicationContext().getCacheDir(), cornerCutByFile.getName());
+        File cacheFile = new File(getApplicationContext().getCacheDir(), photoFile.getName());
 
         try {
-            cornerCut.createNewFile();
+            cacheFile.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            corneredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(cornerCut);
+            FileOutputStream fos = new FileOutputStream(cacheFile);
             fos.write(bitmapdata);
             fos.flush();
             fos.close();
@@ -1470,9 +1469,9 @@ public class DataLoaderService extends IntentService {
             e.printStackTrace();
         }
 
-        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/png"), cornerCut);
+        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/png"), cacheFile);
 
-        MultipartBody.Part uploadingFile = MultipartBody.Part.createFormData("picture", cornerCut.getName(), photoRequestBody);
+        MultipartBody.Part uploadingFile = MultipartBody.Part.createFormData("picture", cacheFile.getName(), photoRequestBody);
 
 
         RequestBody type = RequestBody.create(MultipartBody.FORM, "image/png");
@@ -1802,9 +1801,9 @@ public class DataLoaderService extends IntentService {
                 DatabaseHelper.getInstance().removeUnverifiedVacation();
                 Toast.makeText(getApplicationContext(), getString(R.string.pending_application), Toast.LENGTH_LONG).show();
                 sendEvent("vacation_application_send", true, null);
-                Intent intent1 = new Intent();
-                intent1.putExtra("user_id", Utils.getMyId(getApplicationContext()));
-                getVacationStatistic(intent1);
+                Intent statisticIntent = new Intent();
+                statisticIntent.putExtra("user_id", Utils.getMyId(getApplicationContext()));
+                getVacationStatistic(statisticIntent);
             }
 
             @Override
@@ -1991,10 +1990,10 @@ public class DataLoaderService extends IntentService {
         // Requires at least one stored attachment. An empty link on the first one sends an empty
         // list.
         if (!tempReport.getAttachments().get(0).getLink().equals("")) {
-            for (com.renlanix.lightitportal.database.models.report.Attachment a : tempReport.getAttachments()) {
+            for (com.renlanix.lightitportal.database.models.report.Attachment storedAttachment : tempReport.getAttachments()) {
                 Attachment attachment = new Attachment();
-                attachment.setLink(a.getLink());
-                attachment.setType(a.getType());
+                attachment.setLink(storedAttachment.getLink());
+                attachment.setType(storedAttachment.getType());
                 list.add(attachment);
             }
         }
@@ -2011,9 +2010,9 @@ public class DataLoaderService extends IntentService {
                 DatabaseHelper.getInstance().deleteAttachments(oldAttachment);
                 List<com.renlanix.lightitportal.database.models.report.Attachment> newAttachment
                         = new ArrayList<>();
-                for (com.renlanix.lightitportal.database.models.report.Attachment a : response.body().getAttachments()) {
-                    a.setReportId(report_id);
-                    newAttachment.add(a);
+                for (com.renlanix.lightitportal.database.models.report.Attachment receivedAttachment : response.body().getAttachments()) {
+                    receivedAttachment.setReportId(report_id);
+                    newAttachment.add(receivedAttachment);
                 }
                 DatabaseHelper.getInstance().writeAttachments(newAttachment);
                 List<Report> reportsList = new ArrayList<>();
@@ -2171,9 +2170,7 @@ public class DataLoaderService extends IntentService {
             // this client.
             Request requestNew = request.newBuilder().build();
 
-            okhttp3.Response response = chain.proceed(requestNew);
-
-            return response;
+            return chain.proceed(requestNew);
         });
 
         builder.connectTimeout(30, TimeUnit.SECONDS)
@@ -2245,7 +2242,7 @@ public class DataLoaderService extends IntentService {
         return errors;
     }
 
-    private void addStehoInterceptor(OkHttpClient.Builder builder) {
+    private void addStethoInterceptor(OkHttpClient.Builder builder) {
         builder.addNetworkInterceptor(new StethoInterceptor());
     }
 
