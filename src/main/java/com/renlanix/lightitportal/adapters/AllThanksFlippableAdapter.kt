@@ -26,7 +26,7 @@ class AllThanksFlippableAdapter :
      */
     private var views: MutableSet<View> = HashSet()
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): AllThanksFlippableVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllThanksFlippableVH {
         val view = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.view_thanks_flipable_item,

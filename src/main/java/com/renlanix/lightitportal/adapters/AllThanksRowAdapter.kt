@@ -13,7 +13,7 @@ import com.renlanix.lightitportal.api.models.ThanksPeriod
  */
 class AllThanksRowAdapter : BaseRecyclerViewAdapter<ThanksPeriod, AllThanksRowVH>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): AllThanksRowVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllThanksRowVH {
         val view = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.view_all_thanks_row_item,

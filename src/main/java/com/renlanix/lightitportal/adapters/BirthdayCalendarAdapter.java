@@ -78,9 +78,9 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
 
     public void setMonthsTitles() {
 
-        for (int a = 0; a < monthsPositions.length; a++) {
+        for (int month = 0; month < monthsPositions.length; month++) {
             // -1 marks a month with no entries.
-            monthsPositions[a] = -1;
+            monthsPositions[month] = -1;
         }
 
         mSet.clear();
@@ -88,10 +88,10 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
         int count = 0;
         // Records the index of the first user seen in each month and adds it to mSet, where a
         // month header is shown. This relies on the data being ordered by birthday.
-        for (UserModel calendar : getData()) {
+        for (UserModel user : getData()) {
 
             Calendar mCalendar = Calendar.getInstance();
-            mCalendar.setTime(calendar.getCurrentBirthDay());
+            mCalendar.setTime(user.getCurrentBirthDay());
             if (monthsPositions[mCalendar.get(Calendar.MONTH)] == -1) {
                 monthsPositions[mCalendar.get(Calendar.MONTH)] = count;
                 mSet.add(count);
@@ -99,10 +99,10 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
             count++;
         }
 
-        for (int a = 0; a < monthsPositions.length - 1; a++) {
+        for (int month = 0; month < monthsPositions.length - 1; month++) {
             // For each month, the start index of the next month, or -1 if that month is empty. The
             // data size closes the last month.
-            endSet.add(monthsPositions[a + 1]);
+            endSet.add(monthsPositions[month + 1]);
         }
 
         endSet.add(getData().size());
@@ -147,24 +147,24 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BirthdayCalendarHolder holder, int getPosition) {
-        this.realPosition = getPosition;
+    public void onBindViewHolder(@NonNull BirthdayCalendarHolder holder, int adapterPosition) {
+        this.realPosition = adapterPosition;
         // count is the number of laps reached. E.g. size 10: position 11 > 10 bumps count to 2 and
         // reports it.
-        if ((getPosition > getData().size() * count)) {
+        if ((adapterPosition > getData().size() * count)) {
             count++;
             yearChanged.onYearIncreased(count);
         }
 
         // Lap index, e.g. size 10, position 25 → lap 2, viewPosition 5. Reported only when it
         // differs from the previous bind.
-        if ((getPosition / getData().size()) != yearPosition) {
-            yearChanged.onYearChanged(getPosition / getData().size());
+        if ((adapterPosition / getData().size()) != yearPosition) {
+            yearChanged.onYearChanged(adapterPosition / getData().size());
         }
 
-        yearPosition = getPosition / getData().size();
+        yearPosition = adapterPosition / getData().size();
 
-        int viewPosition = getPosition % getData().size();
+        int viewPosition = adapterPosition % getData().size();
         UserModel model = getData().get(viewPosition);
         this.position = viewPosition;
         // Only the first entry of each month shows the month header.
@@ -202,9 +202,9 @@ public class BirthdayCalendarAdapter extends BaseRecyclerViewAdapter<UserModel, 
      * Returns month 0–11 whose first entry is at position, or -1.
      */
     public int getMothByPosition(int position) {
-        for (int a = 0; a < monthsPositions.length; a++) {
-            if (monthsPositions[a] == position) {
-                return a;
+        for (int month = 0; month < monthsPositions.length; month++) {
+            if (monthsPositions[month] == position) {
+                return month;
             }
         }
 

@@ -18,9 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.github.chrisbanes.photoview.PhotoView;
 import com.renlanix.lightitportal.R;
 import com.renlanix.lightitportal.activities.MainActivity;
 import com.renlanix.lightitportal.database.models.AlbumPhotoModel;
@@ -47,7 +45,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     private int size;
 
-    private int placeHolderColor2;
+    private int placeHolderColor;
     private GradientDrawable gradientDrawable;
 
     private ImageView imageView;
@@ -62,7 +60,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     public CustomPagerAdapter(Context context, List<AlbumPhotoModel> modelList) {
 
         // Dark placeholder drawn while a big image loads.
-        this.placeHolderColor2 = Color.rgb(20, 20, 20);
+        this.placeHolderColor = Color.rgb(20, 20, 20);
 
         this.mContext = context;
         this.mAlbumPhotoModels = modelList;
@@ -80,7 +78,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
         this.gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(placeHolderColor2);
+        gradientDrawable.setColor(placeHolderColor);
 
     }
 
@@ -126,13 +124,13 @@ public class CustomPagerAdapter extends PagerAdapter {
 
         } else if (model.getContentType().contains(IMAGE)) {
 
-            mPhotoView = (PhotoView) mView.findViewById(R.id.image_view_full_size_photo);
+            mPhotoView = mView.findViewById(R.id.image_view_full_size_photo);
             mProgressBar = mView.findViewById(R.id.progress_image);
 
             loadPhoto(mPhotoView, model, mProgressBar);
         }
 
-        ((ViewPager) container).addView(mView, 0);
+        container.addView(mView, 0);
 
 
         if(menuItemDelete != null) {

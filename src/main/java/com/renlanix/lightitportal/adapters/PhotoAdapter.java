@@ -51,7 +51,7 @@ public class PhotoAdapter extends BaseRecyclerViewAdapter<AlbumPhotoModel, Photo
 
   @NonNull
   @Override
-  public PhotoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+  public PhotoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
     View view =
         LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.fragment_photos_item, viewGroup, false);
@@ -59,8 +59,8 @@ public class PhotoAdapter extends BaseRecyclerViewAdapter<AlbumPhotoModel, Photo
   }
 
   @Override
-  public void onBindViewHolder(@NonNull PhotoHolder viewHolder, int i) {
-    AlbumPhotoModel photoModel = getData().get(i);
+  public void onBindViewHolder(@NonNull PhotoHolder viewHolder, int position) {
+    AlbumPhotoModel photoModel = getData().get(position);
 
     // A content type with neither "video" nor "image" leaves the play button as the recycled
     // holder had it.
@@ -83,11 +83,11 @@ public class PhotoAdapter extends BaseRecyclerViewAdapter<AlbumPhotoModel, Photo
           // This flag is set before navigating away.
           if (fragment instanceof FragmentPhotos) ((FragmentPhotos) fragment)
               .setNeedChangeScrollPosition(true);
-          // The timestamp moves only after a tap passes the guard. The listener captures i from
-          // bind time, not the holder's current position.
+          // The timestamp moves only after a tap passes the guard. The listener captures position
+          // from bind time, not the holder's current position.
           mLastClickTime = currentClickTime;
-          ((MainActivity) mContext).setPhotoPosition(i);
-          ((MainActivity) mContext).navigateToFullAlbumPhoto(photoModel.getAlbumId(), i);
+          ((MainActivity) mContext).setPhotoPosition(position);
+          ((MainActivity) mContext).navigateToFullAlbumPhoto(photoModel.getAlbumId(), position);
         });
   }
 

@@ -129,23 +129,23 @@ public class PostAdapter extends BaseRecyclerViewAdapter<PostModel, RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
         // Comparing the position with a view type works only because each header's type equals its
         // position.
-        if (i == THANKS_ITEM_TYPE) {
+        if (position == THANKS_ITEM_TYPE) {
             viewHolder.itemView.setOnClickListener(v -> openThanksFragment());
             ((ThanksHolder) viewHolder).bind(thanksLeft);
         }
 
         // Header rows carry no post. The birthday row's adapter was already attached when it was
         // created.
-        if (i < ADDITIONAL_ITEMS) {
+        if (position < ADDITIONAL_ITEMS) {
             return;
         }
 
         final PostHolder postHolder = (PostHolder) viewHolder;
 
-        final PostModel model = getData().get(i - ADDITIONAL_ITEMS);
+        final PostModel model = getData().get(position - ADDITIONAL_ITEMS);
 
         List<String> links = UtilsText.extractUrls(model.getMessage().getText());
 

@@ -19,11 +19,11 @@ class ThankAdapter : BaseRecyclerViewAdapter<ThankModel, RecyclerView.ViewHolder
 
     private lateinit var onItemClickListener: IOnItemClickListener<ThankModel>
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         // The second argument is a view type; getItemViewType maps 0 to FIRST_ITEM and 1 to
         // THANK_ITEM, so the check picks the same layout.
-        if (getItemViewType(position) == FIRST_ITEM) {
+        if (getItemViewType(viewType) == FIRST_ITEM) {
             holder = ThankFirstItem(
                 LayoutInflater.from(viewGroup.context)
                     .inflate(

@@ -72,8 +72,8 @@ public class PostHolder extends RecyclerView.ViewHolder implements View.OnClickL
         // The author text is cleared when there is no author, so a recycled row does not show the
         // previous name.
         if (post.getMessage().getAuthor() != null) {
-            String s = post.getMessage().getAuthor().getFirstName() + " " + post.getMessage().getAuthor().getLastName();
-            mAuthor.setText(s);
+            String authorName = post.getMessage().getAuthor().getFirstName() + " " + post.getMessage().getAuthor().getLastName();
+            mAuthor.setText(authorName);
         } else {
             mAuthor.setText(null);
         }

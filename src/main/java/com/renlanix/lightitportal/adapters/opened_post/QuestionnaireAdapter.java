@@ -162,7 +162,7 @@ public class QuestionnaireAdapter extends BaseRecyclerViewAdapter<PollModel, Que
         onVoteListener = listener;
     }
 
-    public void setDateValid(boolean bool) {
-        isDateValid = bool;
+    public void setDateValid(boolean dateValid) {
+        isDateValid = dateValid;
     }
 }

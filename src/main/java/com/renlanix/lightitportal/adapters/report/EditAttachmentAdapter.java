@@ -67,7 +67,7 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
     /**
      * {@code true} if link is correct, otherwise {@code false}.
      */
-    private boolean link = true;
+    private boolean isLinkValid = true;
 
     /**
      * {@code true} if can be deleted, otherwise {@code false}.
@@ -113,8 +113,8 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
         // The links are refilled in list order, nulls included, so links.get(i) always belongs to
         // attachment i. getError relies on this index match.
         links.clear();
-        for (Attachment r : getData()) {
-            links.add(r.getLink());
+        for (Attachment attachment : getData()) {
+            links.add(attachment.getLink());
         }
     }
 
@@ -167,14 +167,14 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
         holder.getTextInputEditText().removeTextChangedListener((TextWatcher) holder.getTextInputEditText().getTag());
         TextWatcher watcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1,
-                                          int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                          int after) {
                 updateSet();
                 updateMenuButton();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The modified report is reloaded from the database under TEMP_USER_ID, so the
                 // comparison uses the stored state, not the in-memory copy.
                 updateTempReport(DatabaseHelper.getInstance().getReportById(UserUtils.TEMP_USER_ID));
@@ -208,10 +208,10 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
 
         holder.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner index selects the type from typeList. The type is stored right away
                 // and the report is reloaded to recheck the save button.
-                attachment.setType(typeList.get(i));
+                attachment.setType(typeList.get(position));
                 DatabaseHelper.getInstance().writeAttachment(attachment);
                 updateTempReport(DatabaseHelper.getInstance().getReportById(UserUtils.TEMP_USER_ID));
                 updateSet();
@@ -244,10 +244,10 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
                 // An empty field that equals an earlier empty one shows no error but is still
                 // flagged as not accepted.
                 if (link.equals("")) {
-                    this.link = false;
+                    this.isLinkValid = false;
                     return null;
                 } else {
-                    this.link = false;
+                    this.isLinkValid = false;
                     return mContext.getString(R.string.link_duplicated);
                 }
             }
@@ -256,13 +256,13 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
             // empty links list no format error is returned.
             if (!link.equals("")) {
                 if (!isValidLink(link)) {
-                    this.link = false;
+                    this.isLinkValid = false;
                     return mContext.getString(R.string.error_not_link);
                 }
             }
         }
 
-        this.link = true;
+        this.isLinkValid = true;
         return null;
     }
 
@@ -315,7 +315,7 @@ public class EditAttachmentAdapter extends BaseRecyclerViewAdapter<Attachment, E
         if (
                 !isObjectsEquals(mReport, mTempReport) & isChangedAndValid() & !isDuplicates()
         ) {
-            Log.d(TAG, "out true" + link);
+            Log.d(TAG, "out true" + isLinkValid);
             if (((MainActivity) mContext).getImageViewSaveAttachments()!= null) {
                 ((MainActivity) mContext).getImageViewSaveAttachments().setVisibility(View.VISIBLE);
             }

@@ -39,13 +39,13 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         avatar = (CircleImageView) itemView.findViewById(R.id.image_view_comment_avatar);
     }
 
-    public void bindComment(CommentModel m) {
+    public void bindComment(CommentModel commentModel) {
         // Both first and last name are read through getAuthor(), so a comment must carry an
         // author.
-        name.setText(m.getAuthor().getFirstName() + " " + m.getAuthor().getLastName());
-        date.setText(simpleDateFormat.format(m.getCreatedDateMillisec()));
+        name.setText(commentModel.getAuthor().getFirstName() + " " + commentModel.getAuthor().getLastName());
+        date.setText(simpleDateFormat.format(commentModel.getCreatedDateMillisec()));
         // Emoji aliases in the stored text become Unicode characters before display.
-        comment.setText(EmojiParser.parseToUnicode(m.getText()));
+        comment.setText(EmojiParser.parseToUnicode(commentModel.getText()));
     }
 
     public ImageView getAvatarImageView() {

@@ -23,8 +23,6 @@ class MapReadyCallback(private val vh: OpenedPostMainInfoVH, private val link: S
         // place is shown without parsing the link again.
         if (vh.postVM.place != null) {
             vh.showPlaceOnMap(vh.postVM.place!!, vh.mGoogleMap)
-        } else if (vh.postVM.isLocationValid().value == null) {
-            vh.fetchLatLon(link)
         } else {
             vh.fetchLatLon(link)
         }

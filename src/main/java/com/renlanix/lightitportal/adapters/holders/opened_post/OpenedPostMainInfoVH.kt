@@ -423,7 +423,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
         itemView.pbOnMap.visibility = View.GONE
         map.addMarker(MarkerOptions().position(place))
         map.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
-            override fun onMapClick(lng: LatLng) {
+            override fun onMapClick(latLng: LatLng) {
                 // The geo URI repeats the coordinates as the query so a pin is dropped there.
                 // Restricting it to the Google Maps package and checking resolveActivity avoids
                 // starting an activity that is not installed.
@@ -463,7 +463,7 @@ class OpenedPostMainInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView), 
             if (!(itemView.context as MainActivity).isPermissionShowing) {
                 (itemView.context as MainActivity).setIsPermissionShowing(true)
                 ActivityCompat.requestPermissions((itemView.context as MainActivity), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                        8)
+                        MainActivity.REQUEST_LOCATION)
             }
             return
         }

@@ -31,7 +31,7 @@ public class EditAttachmentHolder extends RecyclerView.ViewHolder implements Ite
     private CardView mCardView;
     private RelativeLayout deleteIcon;
     private Context mContext;
-    private List<String> companiesList;
+    private List<String> attachmentTypes;
     private ArrayAdapter adapter;
 
     public EditAttachmentHolder(View itemView) {
@@ -45,13 +45,13 @@ public class EditAttachmentHolder extends RecyclerView.ViewHolder implements Ite
         mContext = itemView.getContext();
         // The order of this list sets the spinner positions: 0 presentation, 1 video, 2 text.
         // setSelection depends on these indexes, so the two must change together.
-        companiesList = new ArrayList<>();
-        companiesList.add(mContext.getString(R.string.attachment_presentation));
-        companiesList.add(mContext.getString(R.string.attachment_video));
-        companiesList.add(mContext.getString(R.string.attachment_text));
+        attachmentTypes = new ArrayList<>();
+        attachmentTypes.add(mContext.getString(R.string.attachment_presentation));
+        attachmentTypes.add(mContext.getString(R.string.attachment_video));
+        attachmentTypes.add(mContext.getString(R.string.attachment_text));
 
         // The adapter is built once per holder and set again on every bind.
-        adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, companiesList);
+        adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, attachmentTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
     }
