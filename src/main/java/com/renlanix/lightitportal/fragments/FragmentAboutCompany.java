@@ -242,7 +242,7 @@ public class FragmentAboutCompany extends BaseFragment {
     public void call(String number) {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             tempNumber = number;
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 9);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MainActivity.MY_PERMISSIONS_REQUEST_CALL_PHONE_NEWCOMER);
         } else {
             if (tempNumber != null) {
                 number = tempNumber;
@@ -261,9 +261,9 @@ public class FragmentAboutCompany extends BaseFragment {
     private void setViewLayout(int resourceLayout) {
         mainView = ((LayoutInflater) getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE))
                 .inflate(resourceLayout, null, false);
-        ViewGroup viewPager = (ViewGroup) getView();
-        viewPager.removeAllViews();
-        viewPager.addView(mainView);
+        ViewGroup root = (ViewGroup) getView();
+        root.removeAllViews();
+        root.addView(mainView);
     }
 
     /**

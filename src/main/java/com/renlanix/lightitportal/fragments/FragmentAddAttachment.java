@@ -226,7 +226,7 @@ public class FragmentAddAttachment extends BaseListFragment implements RecyclerI
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof EditAttachmentHolder) {
-            Attachment attachment = (Attachment) attachmentAdapter.getAdapterData().get(position);
+            Attachment attachment = attachmentAdapter.getAdapterData().get(position);
             // The row is deleted from the database before the adapter drops it. The temp report is
             // then reloaded so the adapter sees the removal.
             DatabaseHelper.getInstance().removeAttachment(attachment);

@@ -1,6 +1,7 @@
 package com.renlanix.lightitportal.fragments;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -275,12 +276,12 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
     /*
      *  increase year picker range and change position
      * */
-    private void yearIncrease(int yecrRange) {
+    private void yearIncrease(int yearRange) {
         // Years run from currentYear upward. With a range of 3 they are currentYear, +1 and +2,
         // and index 2 is selected.
-        yearArray = new String[yecrRange];
-        mCalendar.set(Calendar.YEAR, currentYear + yecrRange);
-        for (int i = 0; i < yecrRange; i++) {
+        yearArray = new String[yearRange];
+        mCalendar.set(Calendar.YEAR, currentYear + yearRange);
+        for (int i = 0; i < yearRange; i++) {
             yearArray[i] = String.valueOf(currentYear + i);
         }
         mYearForBirthdayPicker.setVisibility(yearArray.length == 0 ? View.GONE : View.VISIBLE);
@@ -288,8 +289,8 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
         mYearArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, yearArray);
         mYearArrayAdapter.setDropDownViewResource(R.layout.my_simple_dropdown_item);
         mYearForBirthdayPicker.setAdapter(mYearArrayAdapter);
-        yearSelected = yecrRange - 1;
-        mYearForBirthdayPicker.setSelection(yecrRange - 1);
+        yearSelected = yearRange - 1;
+        mYearForBirthdayPicker.setSelection(yearRange - 1);
         mCurrentYearTextView.setText(String.valueOf(mCalendar.get(Calendar.YEAR)));
 
     }
@@ -304,14 +305,13 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
         final int currentDayOfTheWeek = now.get(Calendar.DAY_OF_WEEK);
 
         //Sunday is 1 in android
-        if (currentDayOfTheWeek < 7) {
-            // 604800000 ms is seven days. Unless today is day 7 (Saturday), the date moves back a
-            // week before being set to Saturday.
-            now.setTimeInMillis(System.currentTimeMillis() - 604800000L);
+        if (currentDayOfTheWeek < Calendar.SATURDAY) {
+            // Unless today is Saturday, the date moves back a week before being set to Saturday.
+            now.setTimeInMillis(System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS);
         }
 
         // Midnight at the start of that Saturday begins the queried range.
-        now.set(Calendar.DAY_OF_WEEK, 7);
+        now.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
@@ -319,10 +319,10 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
 
 
 
-        Date mondayDate = now.getTime();
+        Date rangeStart = now.getTime();
 
 
-        List<UserModel> usersNextWeek = DatabaseHelper.getInstance().getBirthdaysOfTheWeek(mondayDate, new Date(System.currentTimeMillis() + 1471228928L));
+        List<UserModel> usersNextWeek = DatabaseHelper.getInstance().getBirthdaysOfTheWeek(rangeStart, new Date(System.currentTimeMillis() + 1471228928L));
 
         // With no birthdays in range the list starts at position 0.
         if (usersNextWeek.size() == 0) {
@@ -429,7 +429,7 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
          * */
         mMonthForBirthdayPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (view == null) {
                     return;
                 }
@@ -457,27 +457,27 @@ public class FragmentBirthdayCalendar extends BaseListFragment {
          * */
         mYearForBirthdayPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (view == null) {
                     return;
                 }
-                Log.d(TAG, "Year picker year: " + String.valueOf(mYearArrayAdapter.getItem(i)));
+                Log.d(TAG, "Year picker year: " + String.valueOf(mYearArrayAdapter.getItem(position)));
                 if (isFirstYear && scrollState == RecyclerView.SCROLL_STATE_IDLE && mBirthdayCalendarAdapter != null) {
                     // Scroll to selected position
-                    if (yearSelected == i) {
+                    if (yearSelected == position) {
                         mMonthForBirthdayPicker.setSelection(0);
                     }
                     int scrollTo = mBirthdayCalendarAdapter.getMonthsPositions(mMonthForBirthdayPicker.getSelectedItemPosition()) +
-                            mBirthdayCalendarAdapter.getAdapterData().size() * i;
+                            mBirthdayCalendarAdapter.getAdapterData().size() * position;
                     ((LinearLayoutManager) (mCalendarView.getLayoutManager()))
                             .scrollToPositionWithOffset(scrollTo, 0);
                     Log.d(TAG, "Year Scroll to: " + scrollTo);
-                    yearSelected = i;
+                    yearSelected = position;
                 } else {
                     isFirstYear = true;
                 }
 
-                Log.d(TAG, "Year picker position: " + i + " id:" + l);
+                Log.d(TAG, "Year picker position: " + position + " id:" + id);
             }
 
             @Override

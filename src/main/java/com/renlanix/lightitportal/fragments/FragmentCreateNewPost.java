@@ -50,7 +50,7 @@ public class FragmentCreateNewPost extends BaseFragment
      * 252,455,408,000 ms is about 2,922 days, so the picker's upper bound lies roughly eight years
      * past the current time.
      */
-    private final long yearMillisec = 252_455_408_000L;
+    private final long maxDateOffsetMillis = 252_455_408_000L;
     private EditText mTitleEditText;
     private TextInputEditText mBodyEditText;
     private SwitchCompat mSwitchImportant;
@@ -112,7 +112,7 @@ public class FragmentCreateNewPost extends BaseFragment
                 if (mTitle.equals(s.toString())) return;
 
                 mTitle = s.toString();
-                if (!isTitleToLong(mTitleEditText.getText().toString())) {
+                if (!isTitleShortEnough(mTitleEditText.getText().toString())) {
                     mTextInputLayoutTitle.setError(getString(R.string.error_need_less_characters));
                 } else {
                     mTextInputLayoutTitle.setError(null);
@@ -130,9 +130,9 @@ public class FragmentCreateNewPost extends BaseFragment
             if (TextUtils.isEmpty(mTitleEditText.getText().toString())
                     & !hasFocus) {
                 mTextInputLayoutTitle.setError(getString(R.string.error_field_required));
-            } else if (!isTitleToLong(mTitleEditText.getText().toString())) {
+            } else if (!isTitleShortEnough(mTitleEditText.getText().toString())) {
                 mTextInputLayoutTitle.setError(getString(R.string.error_need_less_characters));
-            } else if (!isTitleToShort(mTitleEditText.getText().toString()) & !hasFocus) {
+            } else if (!isTitleLongEnough(mTitleEditText.getText().toString()) & !hasFocus) {
                 mTextInputLayoutTitle.setError(getString(R.string.message_needs_more_characters));
             } else {
                 mTextInputLayoutTitle.setError(null);
@@ -208,7 +208,7 @@ public class FragmentCreateNewPost extends BaseFragment
                     Bundle bundleMinMaxDates = new Bundle();
                     // Bounds are epoch milliseconds; past dates cannot be picked.
                     bundleMinMaxDates.putLong("MIN", System.currentTimeMillis());
-                    bundleMinMaxDates.putLong("MAX", System.currentTimeMillis() + yearMillisec);
+                    bundleMinMaxDates.putLong("MAX", System.currentTimeMillis() + maxDateOffsetMillis);
                     datePicker.setArguments(bundleMinMaxDates);
                     datePicker.setListener(this);
                     datePicker.show(getFragmentManager(), "date_picker_fragment");
@@ -227,7 +227,7 @@ public class FragmentCreateNewPost extends BaseFragment
                     dpd.setMinDate(now);
                     Calendar maxYearData = Calendar.getInstance();
                     Date maxDate = new Date();
-                    maxDate.setTime(System.currentTimeMillis() + yearMillisec);
+                    maxDate.setTime(System.currentTimeMillis() + maxDateOffsetMillis);
                     maxYearData.setTime(maxDate);
                     dpd.setMaxDate(maxYearData);
                     dpd.setOnDateSetListener(this);
@@ -334,7 +334,7 @@ public class FragmentCreateNewPost extends BaseFragment
      * Returns true once the title has at least 3 characters; callers negate it to raise the
      * too-short error.
      */
-    private boolean isTitleToShort(String title) {
+    private boolean isTitleLongEnough(String title) {
 
         return title.length() > 2;
     }
@@ -343,7 +343,7 @@ public class FragmentCreateNewPost extends BaseFragment
      * Returns true while the title fits, that is at most 60 characters; callers negate it to raise
      * the length error.
      */
-    private boolean isTitleToLong(String title) {
+    private boolean isTitleShortEnough(String title) {
 
         return title.length() < 61;
     }

@@ -589,9 +589,9 @@ public class FragmentEmployees extends BaseListFragment implements INewThanksLis
             }
 
             @Override
-            public void onError(@NotNull String e) {
+            public void onError(@NotNull String error) {
                 removeThankProgress(user);
-                ((BaseActivity) getActivity()).showLongToast(e);
+                ((BaseActivity) getActivity()).showLongToast(error);
             }
         });
     }

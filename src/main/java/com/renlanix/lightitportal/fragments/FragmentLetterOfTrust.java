@@ -111,8 +111,8 @@ public class FragmentLetterOfTrust extends BaseFragment {
         });
 
         mUUIDEditText.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
-            @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -135,8 +135,8 @@ public class FragmentLetterOfTrust extends BaseFragment {
 
         // A tap can both focus and click this field, so both paths go through saveToClipboard,
         // where the mDoubleSelector check gates repeats.
-        mEditTextNewUUID.setOnFocusChangeListener((view, b) -> {
-            if (b) saveToClipboard();
+        mEditTextNewUUID.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) saveToClipboard();
         });
 
         // The filter only strips whitespace at the start of the text. Length is not capped, so the
@@ -144,8 +144,8 @@ public class FragmentLetterOfTrust extends BaseFragment {
         mLetterEditText.setFilters(new InputFilter[] { filter });
 
         mLetterEditText.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
-            @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -161,10 +161,10 @@ public class FragmentLetterOfTrust extends BaseFragment {
         });
 
         //show keyboard when the letter field gets focus
-        mLetterEditText.setOnFocusChangeListener((view, b) -> {
+        mLetterEditText.setOnFocusChangeListener((view, hasFocus) -> {
             // The null check covers focus events that arrive after onDestroyView has cleared the
             // fields.
-            if (b && mLetterEditText != null) {
+            if (hasFocus && mLetterEditText != null) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 imm.showSoftInput(mLetterEditText, InputMethodManager.SHOW_FORCED);
@@ -174,22 +174,22 @@ public class FragmentLetterOfTrust extends BaseFragment {
         //clear focus of the letter field when the drawer starts sliding
         addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(View view, float v) {
-                // v > 0 means the drawer has begun to open.
-                if (v > 0 && mLetterEditText != null) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                // slideOffset > 0 means the drawer has begun to open.
+                if (slideOffset > 0 && mLetterEditText != null) {
                     mLetterEditText.clearFocus();
                 }
             }
             @Override public void onDrawerOpened(View view) {}
             @Override public void onDrawerClosed(View view) {}
-            @Override public void onDrawerStateChanged(int i) {}
+            @Override public void onDrawerStateChanged(int newState) {}
         });
 
         //button able or disable if option is chosen
-        mCheckBoxExistUUID.setOnCheckedChangeListener((compoundButton, b) -> {
+        mCheckBoxExistUUID.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Toggling clears the key and its error so a hidden field can't keep a stale or
             // invalid key. unlockButton then applies the rule for the new state.
-            mTextInputLayoutUUID.setVisibility(b ? View.VISIBLE : View.GONE);
+            mTextInputLayoutUUID.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             mUUIDEditText.setText("");
             mTextInputLayoutUUID.setError(null);
             unlockButton();
@@ -249,8 +249,8 @@ public class FragmentLetterOfTrust extends BaseFragment {
         container.setVisibility(keyNotInit ? View.GONE : View.VISIBLE);
     }
 
-    public void setSendLetterButtonEnabled(boolean bool){
-        mSendLetterButton.setEnabled(bool);
+    public void setSendLetterButtonEnabled(boolean enabled){
+        mSendLetterButton.setEnabled(enabled);
     }
 
     //method to lock and make able button
@@ -264,9 +264,9 @@ public class FragmentLetterOfTrust extends BaseFragment {
         }
     }
 
-    private boolean isTextValid(String s) {
+    private boolean isTextValid(String text) {
         // Accepts lengths 2 to 3000: "a" fails and "ab" passes.
-        return s.length() > 1 && s.length() <= MAX_LENGTH;
+        return text.length() > 1 && text.length() <= MAX_LENGTH;
     }
 
     private boolean isKeyValid(String input) {

@@ -53,7 +53,7 @@ public class FragmentPager extends BaseFragment {
     private LoopViewPager mViewPager;
     private CustomPagerAdapter customPagerAdapter;
     private Window window;
-    private AlbumModel albumPhotoModel;
+    private AlbumModel albumModel;
 
     private UserModel me;
     private ImageView closeImageView;
@@ -83,9 +83,9 @@ public class FragmentPager extends BaseFragment {
         window = getActivity().getWindow();
 
         // The album is dereferenced at once, so a record must exist for mAlbumId.
-        albumPhotoModel = DatabaseHelper.getInstance().getAlbum(mAlbumId);
+        albumModel = DatabaseHelper.getInstance().getAlbum(mAlbumId);
 
-        mAlbumPhotoModels = DatabaseHelper.getInstance().getPhotos(mAlbumId, albumPhotoModel.getIsPublic());
+        mAlbumPhotoModels = DatabaseHelper.getInstance().getPhotos(mAlbumId, albumModel.getIsPublic());
 
         me = DatabaseHelper.getInstance().getUser(Utils.getMyId(getActivity()));
 
@@ -252,9 +252,7 @@ public class FragmentPager extends BaseFragment {
 
         ((MainActivity) getActivity()).setNavIcon(false);
 
-        final String albumTitle = albumPhotoModel.getTitle();
-
-        ((MainActivity) getActivity()).setActionBarTitle(albumTitle);
+        ((MainActivity) getActivity()).setActionBarTitle(albumModel.getTitle());
         Log.d(TAG, "Position " + position);
     }
 

@@ -98,8 +98,7 @@ public class FragmentPhotos extends BaseListFragment {
                 .get(PhotosListVM.class);
 
         if ((photosListVM.getData().getValue() == null | (photosListVM.getAlbumId() != mAlbumId))) {
-            List<AlbumPhotoModel> photoModelList = DatabaseHelper.getInstance().getPhotos(mAlbumId, mAlbumModel.getIsPublic());
-            photosListVM.setData(photoModelList);
+            photosListVM.setData(DatabaseHelper.getInstance().getPhotos(mAlbumId, mAlbumModel.getIsPublic()));
         }
 
         photosListVM.setAlbumId(mAlbumId);

@@ -137,9 +137,9 @@ public class FragmentPost extends BaseListFragment {
         });
         postSelectedVM.isShowAllComments().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean showAllComments) {
                 // Only true reloads. Going back to false leaves the full list in place.
-                if (aBoolean) {
+                if (showAllComments) {
                     postSelectedVM.setComments(DatabaseHelper.getInstance().getComments(mPostModel.getMessageId()));
                 }
             }
@@ -187,12 +187,12 @@ public class FragmentPost extends BaseListFragment {
         editComment.setFilters(new InputFilter[]{filter});
         editComment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -218,10 +218,10 @@ public class FragmentPost extends BaseListFragment {
         sendButton.setOnClickListener(v -> {
             // elapsedRealtime is monotonic, so a wall-clock change cannot block or unblock
             // sending. Taps within 1000 ms of the last accepted one are ignored.
-            long currentTimeMillis = SystemClock.elapsedRealtime();
-            if (currentTimeMillis - mLastClickTime < PRESS_INTERVAL)
+            long now = SystemClock.elapsedRealtime();
+            if (now - mLastClickTime < PRESS_INTERVAL)
                 return;
-            mLastClickTime = currentTimeMillis;
+            mLastClickTime = now;
             ViewAnimation.hideView(sendButton);
             ((MainActivity) getActivity()).writeComment(editComment.getText().toString().trim(), mPostModel.getMessageId());
             editComment.setText(null);
@@ -230,12 +230,12 @@ public class FragmentPost extends BaseListFragment {
         });
         addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(View view, float v) {
-                boolean isDrawerOpen = v > 0;
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                boolean isDrawerOpen = slideOffset > 0;
                 // Focus is cleared as soon as the drawer moves off fully closed (any offset above
                 // 0).
-                boolean editTextFocused = editComment != null;
-                if (isDrawerOpen & editTextFocused)
+                boolean editTextExists = editComment != null;
+                if (isDrawerOpen & editTextExists)
                     editComment.clearFocus();
             }
 
@@ -250,7 +250,7 @@ public class FragmentPost extends BaseListFragment {
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });

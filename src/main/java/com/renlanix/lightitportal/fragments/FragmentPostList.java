@@ -252,8 +252,8 @@ public class FragmentPostList extends BaseListFragment implements SwipeRefreshLa
         super.onPause();
     }
 
-    public void setFavourite(long postId, boolean post) {
-        ((MainActivity) getActivity()).setFavourite(postId, post);
+    public void setFavourite(long postId, boolean favourite) {
+        ((MainActivity) getActivity()).setFavourite(postId, favourite);
     }
 
     public void fragmentManager(PostModel postModel) {
@@ -272,9 +272,9 @@ public class FragmentPostList extends BaseListFragment implements SwipeRefreshLa
         return TAG;
     }
 
-    public void setRefreshEnabled(boolean isRefreshing) {
+    public void setRefreshEnabled(boolean enabled) {
         if (mSwipeRefreshLayout != null)
-            mSwipeRefreshLayout.setEnabled(isRefreshing);
+            mSwipeRefreshLayout.setEnabled(enabled);
     }
 
     @Override

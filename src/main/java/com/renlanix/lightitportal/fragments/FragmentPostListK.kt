@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.renlanix.lightitportal.ItemTouchHelperAdapter
 import com.renlanix.lightitportal.PaginationHelper
 import com.renlanix.lightitportal.R
 import com.renlanix.lightitportal.RecyclerItemTouchHelperCallback
@@ -90,8 +89,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
         // This applies a scroll that scrollToTop() could not perform earlier, then clears the flag
         // so it runs once.
         if (scrollToTop) {
-            val layoutManager = requireView().recyclerViewForPosts.layoutManager
-            layoutManager?.scrollToPosition(0)
+            requireView().recyclerViewForPosts.layoutManager?.scrollToPosition(0)
             scrollToTop = false
 
         }
@@ -169,8 +167,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     private fun checkBottomReached() {
-        val recyclerView = recyclerViewForPosts
-        countItemsOfLayoutManager(recyclerView.layoutManager as LinearLayoutManager)
+        countItemsOfLayoutManager(recyclerViewForPosts.layoutManager as LinearLayoutManager)
         // Loads the next page once the last item is on screen. For example, 10 visible children
         // starting at position 40 of 50 items gives 50 >= 50. The next-page and loading checks
         // keep repeated scroll events from starting a second load of the same page.
@@ -223,13 +220,12 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
             // The view models are scoped to the activity and outlive this fragment. The database
             // is read only when no list has been set yet.
             if (postsListVM.getData().value == null) {
-                val posts = DatabaseHelper.getInstance().posts
-                postsListVM.setData(posts)
+                postsListVM.setData(DatabaseHelper.getInstance().posts)
             }
             postsListVM.getData().observe(viewLifecycleOwner,
                 object : Observer<List<PostModel>> {
-                    override fun onChanged(t: List<PostModel>?) {
-                        t?.let {
+                    override fun onChanged(posts: List<PostModel>?) {
+                        posts?.let {
                             postsAdapter.setAdapterData(it as MutableList)
                             postsAdapter.notifyDataSetChanged()
                             displayText(it)
@@ -240,11 +236,11 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
                 })
             postsListVM.isRefreshEnabled().observe(viewLifecycleOwner,
                 object : Observer<Boolean> {
-                    override fun onChanged(b: Boolean?) {
+                    override fun onChanged(enabled: Boolean?) {
                         // A null value posted to isRefreshEnabled throws here.
-                        isRefreshEnable = b!!
+                        isRefreshEnable = enabled!!
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isEnabled =
-                            b
+                            enabled
                     }
                 })
         }
@@ -294,9 +290,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
         if (requireView().findViewById<RecyclerView>(R.id.recyclerViewForPosts) != null &&
             requireView().findViewById<RecyclerView>(R.id.recyclerViewForPosts).layoutManager != null
         ) {
-            val layoutManager =
-                requireView().findViewById<RecyclerView>(R.id.recyclerViewForPosts).layoutManager
-            layoutManager?.scrollToPosition(0)
+            requireView().findViewById<RecyclerView>(R.id.recyclerViewForPosts).layoutManager?.scrollToPosition(0)
 
         } else scrollToTop = true
     }
@@ -322,7 +316,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
         val user = DatabaseHelper.getInstance().getUser(Utils.getMyId(context))
 
         val itemTouchHelperCallback: ItemTouchHelper.Callback =
-            RecyclerItemTouchHelperCallback(postsAdapter as ItemTouchHelperAdapter, user)
+            RecyclerItemTouchHelperCallback(postsAdapter, user)
         val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(requireView().findViewById(R.id.recyclerViewForPosts))
     }
@@ -331,10 +325,10 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
     // Blocks until the thanks statistic request has been sent
     fun fetchThanks() {
 
-        // runBlocking holds the calling thread until job1 has finished making the call. The result
+        // runBlocking holds the calling thread until job has finished making the call. The result
         // arrives later through the listener, not before this returns.
         runBlocking {
-            val job1 =  GlobalScope.launch {
+            val job =  GlobalScope.launch {
 
         ServerInteractor(context!!).fetchThanks(object : OnResultListener<ThanksStatisticRequest> {
             override fun onResult(result: ThanksStatisticRequest) {
@@ -350,7 +344,7 @@ open class FragmentPostListK : BaseListFragment(), SwipeRefreshLayout.OnRefreshL
                 showLongToast(error)
             }
         })}
-            job1.join()
+            job.join()
         }
     }
 

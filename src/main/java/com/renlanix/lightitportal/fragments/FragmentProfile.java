@@ -145,7 +145,7 @@ public class FragmentProfile extends BaseFragment {
                         // this one.
                         ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.CALL_PHONE},
-                                6);
+                                MainActivity.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     } else {
                         call();
                     }

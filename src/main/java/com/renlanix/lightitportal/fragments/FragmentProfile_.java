@@ -114,13 +114,13 @@ public final class FragmentProfile_
         mFlexBoxHobbies = ((FlexboxLayout) hasViews.internalFindViewById(R.id.flexbox_hobbies));
         viewSkillsContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.skills_container));
         mImageViewPhone = ((ImageView) hasViews.internalFindViewById(R.id.image_view_phone));
-        containerPhone = ((View) hasViews.internalFindViewById(R.id.containerPhone));
-        containerAbout = ((View) hasViews.internalFindViewById(R.id.containerAbout));
+        containerPhone = hasViews.internalFindViewById(R.id.containerPhone);
+        containerAbout = hasViews.internalFindViewById(R.id.containerAbout);
         etAbout = ((EditText) hasViews.internalFindViewById(R.id.etAbout));
         mImageViewEmail = ((ImageView) hasViews.internalFindViewById(R.id.image_view_email));
         mConfidentInfoContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.confident_info_container));
         mEmploymentDateTextView = ((TextView) hasViews.internalFindViewById(R.id.text_view_employment_date));
-        thanksButton = ((View) hasViews.internalFindViewById(R.id.card_view));
+        thanksButton = hasViews.internalFindViewById(R.id.card_view);
         ivThumbUp = ((ImageView) hasViews.internalFindViewById(R.id.ivThumbUp));
         pbThanks = ((ProgressBar) hasViews.internalFindViewById(R.id.pbThanks));
         // mSkillsContainer has no lookup of its own. It always refers to the same RelativeLayout

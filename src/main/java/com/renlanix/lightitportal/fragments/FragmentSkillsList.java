@@ -22,6 +22,7 @@ import com.renlanix.lightitportal.database.models.HobbyModel;
 import com.renlanix.lightitportal.database.models.TechSkillModel;
 import com.renlanix.lightitportal.database.models.UserModel;
 import com.renlanix.lightitportal.fragments.base.BaseFragment;
+import com.renlanix.lightitportal.utils.UserUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class FragmentSkillsList extends BaseFragment {
             knowInform = "";
         }
         // get user
-        user = DatabaseHelper.getInstance().getUser(-1000L);
+        user = DatabaseHelper.getInstance().getUser(UserUtils.TEMP_USER_ID);
 
     }
 
@@ -180,7 +181,7 @@ public class FragmentSkillsList extends BaseFragment {
     public void finishPicking() {
 
         // The user is read again from the database here instead of reusing the field.
-        UserModel user  = DatabaseHelper.getInstance().getUser(-1000L);
+        UserModel user  = DatabaseHelper.getInstance().getUser(UserUtils.TEMP_USER_ID);
         if (mSkillsAdapter != null) {
             // In KNOW mode the method returns early, so the hobbies block is not reached. In
             // inform mode it goes on to the hobbies block and the shared write below.
@@ -223,11 +224,11 @@ public class FragmentSkillsList extends BaseFragment {
         if (mExpandableListAdapter != null) {
             Set<Long> hobbiesIdSet = mExpandableListAdapter.getHobbiesIdSet();
             Log.d(TAG, "inform skills count " + mExpandableListAdapter.getHobbiesSet().size());
-            List<HobbyModel> userSkillsInform = user.getHobbies();
-            for (int i = userSkillsInform.size() - 1; i >= 0; i--) {
-                HobbyModel modelSkill = userSkillsInform.get(i);
-                if (!hobbiesIdSet.contains(modelSkill.getId())) {
-                    user.removeHobby(modelSkill);
+            List<HobbyModel> userHobbies = user.getHobbies();
+            for (int i = userHobbies.size() - 1; i >= 0; i--) {
+                HobbyModel hobby = userHobbies.get(i);
+                if (!hobbiesIdSet.contains(hobby.getId())) {
+                    user.removeHobby(hobby);
                 }
             }
             user.addHobbies(mExpandableListAdapter.getAddedHobbies());

@@ -135,7 +135,7 @@ open class FragmentThanks : BaseListFragment() {
     private fun fetchStatistic() {
         // join waits only until fetchThanks returns; the list refresh happens in onResult.
         runBlocking {
-            val job1 = launch {
+            val job = launch {
                 ServerInteractor(context!!).fetchThanks(object :
                     OnResultListener<ThanksStatisticRequest> {
                     override fun onResult(result: ThanksStatisticRequest) {
@@ -149,7 +149,7 @@ open class FragmentThanks : BaseListFragment() {
                     }
                 })
             }
-            job1.join()
+            job.join()
         }
     }
 

@@ -58,10 +58,10 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     public static final String TAG = "FragmentVacations";
     private Date date;
     /**
-     * CLICK_INTERVAL debounces taps and focus changes. CLICK_INTERVAL2 throttles the no-days
-     * toast.
+     * CLICK_INTERVAL debounces taps and focus changes. NO_DAYS_TOAST_INTERVAL throttles the
+     * no-days toast.
      */
-    private static int CLICK_INTERVAL = 500, CLICK_INTERVAL2 = 5000;
+    private static int CLICK_INTERVAL = 500, NO_DAYS_TOAST_INTERVAL = 5000;
     private long lastNoDaysShow;
     /**
      * dd.MM.yyyy is used only for period ranges. The date fields hold dd-MM-yyyy text, and the
@@ -116,7 +116,7 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     @ViewById(R.id.my_vacation_second_period_generally)
     TextView mSecondPeriodGenerally;
     @ViewById(R.id.scroll_test)
-    NestedScrollView scrollT;
+    NestedScrollView mScrollView;
 
     private List<VacationStatistic> mVacationStatistics;
     private Calendar calendar = Calendar.getInstance();
@@ -143,17 +143,17 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
                 if (datePickerFragment != null) {
                     // Choosing a begin date clears the end date, because the end date's allowed
                     // range is derived from the begin date in getDateIntervalForEndDate.
-                    datePickerFragment.setListener((datePicker, i, i1, i2) -> {
-                        setDateIntoView(mBeginVacationEditText, i, i1, i2);
+                    datePickerFragment.setListener((datePicker, year, month, dayOfMonth) -> {
+                        setDateIntoView(mBeginVacationEditText, year, month, dayOfMonth);
                         mEndVacationEditText.setText(null);
                         mSelectedDays.setVisibility(View.GONE);
                     });
                 }
-                DatePickerFragment datePickerFragment2 = (DatePickerFragment) getFragmentManager()
+                DatePickerFragment endDatePickerFragment = (DatePickerFragment) getFragmentManager()
                         .findFragmentByTag("date_picker_fragment2");
-                if (datePickerFragment2 != null) {
-                    datePickerFragment2.setListener((datePicker, i, i1, i2) -> {
-                        setDateIntoView(mEndVacationEditText, i, i1, i2);
+                if (endDatePickerFragment != null) {
+                    endDatePickerFragment.setListener((datePicker, year, month, dayOfMonth) -> {
+                        setDateIntoView(mEndVacationEditText, year, month, dayOfMonth);
                         setSelectedDays();
                         mSelectedDays.setVisibility(View.VISIBLE);
                     });
@@ -163,16 +163,16 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
                 DatePickerDialog datePickerDialog = (DatePickerDialog) getActivity().getFragmentManager()
                         .findFragmentByTag("date_picker_fragment");
                 if (datePickerDialog != null)
-                    datePickerDialog.setOnDateSetListener((view, i, i1, i2) -> {
-                        setDateIntoView(mBeginVacationEditText, i, i1, i2);
+                    datePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
+                        setDateIntoView(mBeginVacationEditText, year, monthOfYear, dayOfMonth);
                         mEndVacationEditText.setText(null);
                         mSelectedDays.setVisibility(View.GONE);
                     });
-                DatePickerDialog datePickerDialog2 = (DatePickerDialog) getActivity().getFragmentManager()
+                DatePickerDialog endDatePickerDialog = (DatePickerDialog) getActivity().getFragmentManager()
                         .findFragmentByTag("date_picker_fragment2");
-                if (datePickerDialog2 != null)
-                    datePickerDialog2.setOnDateSetListener((view, i, i1, i2) -> {
-                        setDateIntoView(mEndVacationEditText, i, i1, i2);
+                if (endDatePickerDialog != null)
+                    endDatePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
+                        setDateIntoView(mEndVacationEditText, year, monthOfYear, dayOfMonth);
                         setSelectedDays();
                         mSelectedDays.setVisibility(View.VISIBLE);
                     });
@@ -419,13 +419,12 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
                     currentTwoPeriods.get(1).getVacationDaysLeft()) : null;
 
             if (currentTwoPeriods.get(0).getVacationDaysLeft() > 0) {
-                Calendar c2 = Calendar.getInstance();
-                c2.setTime(currentTwoPeriods.get(0).getPeriodBeginDate());
+                Calendar shownStart = Calendar.getInstance();
+                shownStart.setTime(currentTwoPeriods.get(0).getPeriodBeginDate());
                 // While the first period still has days left, its shown start is moved six months
                 // past its real begin. For example, 01.03.2024 is shown as 01.09.2024.
-                c2.add(Calendar.MONTH, 6);
-                Date d2 = c2.getTime();
-                first = makeRangeOfDates(getBoldText(sdf.format(d2)), getBoldText(sdf.format(currentTwoPeriods.get(0).getPeriodEndDate())), currentTwoPeriods.get(0).getVacationDaysLeft());
+                shownStart.add(Calendar.MONTH, 6);
+                first = makeRangeOfDates(getBoldText(sdf.format(shownStart.getTime())), getBoldText(sdf.format(currentTwoPeriods.get(0).getPeriodEndDate())), currentTwoPeriods.get(0).getVacationDaysLeft());
             } else {
                 first = makeRangeOfDates(getBoldText(sdf.format(currentTwoPeriods.get(0).getPeriodBeginDate())), getBoldText(sdf.format(currentTwoPeriods.get(0).getPeriodEndDate())), currentTwoPeriods.get(0).getVacationDaysLeft());
             }
@@ -500,9 +499,9 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     /**
      * Wraps text in HTML tags for Html.fromHtml, so it is shown bold and black.
      */
-    private String getBoldText(String mSpannedString) {
+    private String getBoldText(String text) {
         return "<b><font color='#000000'>" +
-                mSpannedString +
+                text +
                 "</font></b>";
     }
 
@@ -537,9 +536,9 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
     private void chooseBeginDate(EditText mEditText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The no-days check runs only on Lollipop and later. The toast is shown at most once
-            // per CLICK_INTERVAL2 (5000 ms), but focus is always dropped.
+            // per NO_DAYS_TOAST_INTERVAL (5000 ms), but focus is always dropped.
             if (vacationsDaysLeft == 0) {
-                if (System.currentTimeMillis() - lastNoDaysShow > CLICK_INTERVAL2) {
+                if (System.currentTimeMillis() - lastNoDaysShow > NO_DAYS_TOAST_INTERVAL) {
                     lastNoDaysShow = System.currentTimeMillis();
                     Toast.makeText(getActivity(), getString(R.string.no_left_days), Toast.LENGTH_SHORT).show();
                 }
@@ -548,8 +547,8 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             }
             DatePickerFragment datePickerFragment = new DatePickerFragment();
             datePickerFragment.setArguments(getDateIntervalForBeginDate());
-            datePickerFragment.setListener((datePicker, i, i1, i2) -> {
-                setDateIntoView(mEditText, i, i1, i2);
+            datePickerFragment.setListener((datePicker, year, month, dayOfMonth) -> {
+                setDateIntoView(mEditText, year, month, dayOfMonth);
                 mEndVacationEditText.setText(null);
                 mSelectedDays.setVisibility(View.GONE);
 
@@ -565,24 +564,24 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Calendar beforeTwoWeeks = Calendar.getInstance();
-            Calendar today = Calendar.getInstance();
+            Calendar maxDate = Calendar.getInstance();
+            Calendar minDate = Calendar.getInstance();
             // Bundle.getLong returns 0 when MIN is absent, so the minimum then falls back to the
             // epoch.
-            today.setTimeInMillis(getDateIntervalForBeginDate().getLong("MIN"));
-            beforeTwoWeeks.setTimeInMillis(getDateIntervalForBeginDate().getLong("MAX"));
+            minDate.setTimeInMillis(getDateIntervalForBeginDate().getLong("MIN"));
+            maxDate.setTimeInMillis(getDateIntervalForBeginDate().getLong("MAX"));
             DatePickerDialog datePickerDialog;
             datePickerDialog = DatePickerDialog.newInstance(null,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.setOnDateSetListener((view, i, i1, i2) -> {
-                setDateIntoView(mEditText, i, i1, i2);
+            datePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
+                setDateIntoView(mEditText, year, monthOfYear, dayOfMonth);
                 mEndVacationEditText.setText(null);
                 mSelectedDays.setVisibility(View.GONE);
             });
-            datePickerDialog.setMinDate(today);
-            datePickerDialog.setMaxDate(beforeTwoWeeks);
+            datePickerDialog.setMinDate(minDate);
+            datePickerDialog.setMaxDate(maxDate);
             datePickerDialog.setAccentColor(getResources().getColor(R.color.material_green));
             // The tag used here must match the lookup in onCreate, so the listener can be rebound
             // after recreation.
@@ -595,8 +594,8 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DatePickerFragment datePickerFragment = new DatePickerFragment();
             datePickerFragment.setArguments(getDateIntervalForEndDate());
-            datePickerFragment.setListener((datePicker, i, i1, i2) -> {
-                setDateIntoView(mEditText, i, i1, i2);
+            datePickerFragment.setListener((datePicker, year, month, dayOfMonth) -> {
+                setDateIntoView(mEditText, year, month, dayOfMonth);
                 setSelectedDays();
                 mSelectedDays.setVisibility(View.VISIBLE);
 
@@ -610,22 +609,22 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Calendar beforeTwoWeeks = Calendar.getInstance();
-            Calendar today = Calendar.getInstance();
-            today.setTimeInMillis(getDateIntervalForEndDate().getLong("MIN"));
-            beforeTwoWeeks.setTimeInMillis(getDateIntervalForEndDate().getLong("MAX"));
+            Calendar maxDate = Calendar.getInstance();
+            Calendar minDate = Calendar.getInstance();
+            minDate.setTimeInMillis(getDateIntervalForEndDate().getLong("MIN"));
+            maxDate.setTimeInMillis(getDateIntervalForEndDate().getLong("MAX"));
             DatePickerDialog datePickerDialog;
             datePickerDialog = DatePickerDialog.newInstance(null,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.setOnDateSetListener((view, i, i1, i2) -> {
-                setDateIntoView(mEditText, i, i1, i2);
+            datePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
+                setDateIntoView(mEditText, year, monthOfYear, dayOfMonth);
                 setSelectedDays();
                 mSelectedDays.setVisibility(View.VISIBLE);
             });
-            datePickerDialog.setMinDate(today);
-            datePickerDialog.setMaxDate(beforeTwoWeeks);
+            datePickerDialog.setMinDate(minDate);
+            datePickerDialog.setMaxDate(maxDate);
             datePickerDialog.setAccentColor(getResources().getColor(R.color.material_green));
             datePickerDialog.show(getActivity().getFragmentManager(), "date_picker_fragment2");
             mEditText.clearFocus();
@@ -735,10 +734,10 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
         Calendar max = Calendar.getInstance();
         max.setTime(new Date());
         max.add(Calendar.YEAR, 1);
-        long max2 = currentPeriods.get(1).getVacationDaysLeft() > 0 ? currentPeriods.get(1).getPeriodEndDate().getTime() :
+        long periodEnd = currentPeriods.get(1).getVacationDaysLeft() > 0 ? currentPeriods.get(1).getPeriodEndDate().getTime() :
                 currentPeriods.get(0).getPeriodEndDate().getTime();
-        long max3 = max.getTimeInMillis() < max2 ? max.getTimeInMillis() : max2;
-        bundle.putLong("MAX", max3);
+        long maxDate = max.getTimeInMillis() < periodEnd ? max.getTimeInMillis() : periodEnd;
+        bundle.putLong("MAX", maxDate);
         // "time" preselects the current begin date in the picker.
         if (!mBeginVacationEditText.getText().toString().equals("")) {
             try {
@@ -765,22 +764,21 @@ public class FragmentVacations extends BaseFragment implements SwipeRefreshLayou
             e.printStackTrace();
         }
         // If the begin field does not parse, MIN stays 0 and calendar stays at the current time.
-        long mMinDate = 0;
+        long minDate = 0;
         try {
-            mMinDate = simpleDateFormatForUser.parse(mBeginVacationEditText.getText().toString()).getTime();
+            minDate = simpleDateFormatForUser.parse(mBeginVacationEditText.getText().toString()).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // A begin date on or after the second period's start draws on the second period's days;
         // anything earlier draws on the first period's.
-        if (mMinDate >= currentPeriods.get(1).getPeriodBeginDate().getTime()) {
+        if (minDate >= currentPeriods.get(1).getPeriodBeginDate().getTime()) {
             calendar.add(Calendar.DAY_OF_MONTH, currentPeriods.get(1).getVacationDaysLeft() - 1);
         } else {
             calendar.add(Calendar.DAY_OF_MONTH, currentPeriods.get(0).getVacationDaysLeft() - 1);
         }
-        bundle.putLong("MIN", mMinDate);
-        long mMaxDate = calendar.getTimeInMillis();
-        bundle.putLong("MAX", mMaxDate);
+        bundle.putLong("MIN", minDate);
+        bundle.putLong("MAX", calendar.getTimeInMillis());
         if (!mEndVacationEditText.getText().toString().equals("")) {
             try {
                 bundle.putLong("time", simpleDateFormatForUser.parse(mEndVacationEditText.getText().toString()).getTime());

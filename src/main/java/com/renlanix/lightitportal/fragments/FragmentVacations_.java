@@ -81,7 +81,7 @@ public final class FragmentVacations_
     mInfoIcon = null;
     mEndVacationTextInputLayout = null;
     mSendApplicationButton = null;
-    scrollT = null;
+    mScrollView = null;
     mSwipeRefreshLayout = null;
   }
 
@@ -125,7 +125,7 @@ public final class FragmentVacations_
     mInfoIcon = ((ImageView) hasViews.internalFindViewById(R.id.info_image_view));
     mEndVacationTextInputLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.input_layout_end_vacation_layout));
     mSendApplicationButton = ((Button) hasViews.internalFindViewById(R.id.send_new_vacation_application));
-    scrollT = ((NestedScrollView) hasViews.internalFindViewById(R.id.scroll_test));
+    mScrollView = ((NestedScrollView) hasViews.internalFindViewById(R.id.scroll_test));
     mSwipeRefreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipe_refresh_vacations));
     // Runs only after all fields above are assigned.
     fullFill();
