@@ -17,7 +17,6 @@ import com.renlanix.lightitportal.api.models.request.SendThank
 import com.renlanix.lightitportal.api.models.response.thanks.ThankModelResponse
 import com.renlanix.lightitportal.api.models.response.thanks.ThankReasonResponse
 import com.renlanix.lightitportal.database.DatabaseHelper
-import com.renlanix.lightitportal.database.models.ThankReason
 import com.renlanix.lightitportal.fragments.IOnItemClickListener
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -74,9 +73,7 @@ class DialogNewThanks : BaseDialog(),
             else (activity as MainActivity).showNoInternetDialog()
         } else {
             if (adapter.adapterData.size == 0) {
-                val thankReasons: MutableList<ThankReason>
-                thankReasons = DatabaseHelper.getInstance().thankReasons
-                setUpAdapter(thankReasons as MutableList<ThankReasonResponse>)
+                setUpAdapter(DatabaseHelper.getInstance().thankReasons as MutableList<ThankReasonResponse>)
             }
         }
         initialStart = false
@@ -122,24 +119,23 @@ class DialogNewThanks : BaseDialog(),
 
     private fun fetchThanksReasons() {
         runBlocking {
-            val job1 = launch {
+            val job = launch {
                 val serverInteractor = ServerInteractor(context!!)
-                val listener: OnResultListener<List<ThankReasonResponse>>
-                listener = object : OnResultListener<List<ThankReasonResponse>>{
+                val listener = object : OnResultListener<List<ThankReasonResponse>>{
                     // The dialog may have been closed before the reply arrived.
                     override fun onResult(result: List<ThankReasonResponse>) { if (view != null) setUpAdapter(result) }
                     override fun onError(error: String) { (activity as BaseActivity?)?.showLongToast(error) }
                 }
                 serverInteractor.fetchThankReasons(listener)
             }
-            job1.join()
+            job.join()
         }
 
     }
 
     private fun sendThank() {
         runBlocking {
-            val job1 = launch {
+            val job = launch {
                 // Disabled before the request so a second tap cannot send twice. Only onError
                 // enables it again; success dismisses the dialog.
                 requireView().findViewById<Button>(R.id.btnThank).isEnabled = false
@@ -148,8 +144,7 @@ class DialogNewThanks : BaseDialog(),
                 // An own reason sends its text; otherwise the predefined reason is sent by its id.
                 if (selectedThank.isOwnReason) thank.ownReason = selectedThank.ownReason
                 else thank.reason = selectedThank.id
-                val listener: OnResultListener<ThankModelResponse>
-                listener = object : OnResultListener<ThankModelResponse>{
+                val listener = object : OnResultListener<ThankModelResponse>{
                     override fun onResult(result: ThankModelResponse) {
                         (activity as BaseActivity?)?.showLongToast(getString(R.string.sent_successfully))
                         dismiss()
@@ -161,7 +156,7 @@ class DialogNewThanks : BaseDialog(),
                 }
                 serverInteractor.sendThank(thank, listener)
             }
-            job1.join()
+            job.join()
         }
 
     }

@@ -44,10 +44,8 @@ public class DialogPhotosDownloadFailed extends DialogFragment {
         // The buttons exist only once the dialog is shown, so their click listeners are replaced
         // here. A replaced listener does not close the dialog, hence the explicit dismiss().
         alertDialog.setOnShowListener(dialogInterface -> {
-            final AlertDialog alertDialog1 = (AlertDialog) dialogInterface;
-
-            final Button buttonPositive = alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE);
-            final Button buttonNegative = alertDialog1.getButton(DialogInterface.BUTTON_NEGATIVE);
+            final Button buttonPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            final Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
             buttonPositive.setOnClickListener(v -> {
                 dialogInterface.dismiss();

@@ -27,15 +27,13 @@ public class DialogPhotosDownloadFailedAgain extends DialogFragment {
 
         final View view = layoutInflater.inflate(R.layout.dialog_photos_download_failed_again, null);
 
-        AlertDialog.Builder alertDialogBuilder = DialogPhotosDownloadFailedAgain.this.createAlertDialogBuilder(view);
+        AlertDialog.Builder alertDialogBuilder = createAlertDialogBuilder(view);
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
         // The positive button exists only after show. Its replaced listener does not close the
         // dialog itself, so it dismisses explicitly.
         alertDialog.setOnShowListener(dialogInterface -> {
-                    final AlertDialog alertDialog1 = (AlertDialog) dialogInterface;
-
-                    final Button buttonPositive = alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE);
+                    final Button buttonPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                     buttonPositive.setOnClickListener(v -> {
                         dialogInterface.dismiss();
